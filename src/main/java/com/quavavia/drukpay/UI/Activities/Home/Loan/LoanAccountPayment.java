@@ -1,0 +1,19 @@
+package com.quavavia.drukpay.UI.Activities.Home.Loan;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quavavia.drukpay.R;
+
+/**
+ * This screen only shows the loan payment layout and has no behaviour of its own.
+ */
+public class LoanAccountPayment extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_loan_account_payment);
+    }
+}
