@@ -322,7 +322,7 @@ public class OtherPayeeFundTransActivity extends BaseActivity {
     }
 
     /**
-     * Responses are dispatched by method name. They are ignored once destroy() has cleared
+     * Responses are dispatched by method name. They are ignored once clearActivity() has cleared
      * activity.
      */
     public static void handleResponse(JSONObject object, String method) {
@@ -456,7 +456,7 @@ public class OtherPayeeFundTransActivity extends BaseActivity {
     /**
      * Clearing activity makes handleResponse drop responses that arrive after the screen is gone.
      */
-    public static void destroy() {
+    public static void clearActivity() {
         activity = null;
     }
 }

@@ -44,8 +44,8 @@ import org.json.JSONObject;
 
 /**
  * All views and state are static so the static callbacks for beneficiary, contact, QR and network
- * responses can reach them. They refer to the most recently created instance, and destroy() nulls
- * activity.
+ * responses can reach them. They refer to the most recently created instance, and clearActivity()
+ * nulls activity.
  */
 public class PayeeOtherBankFundTransferactivity extends BaseActivity {
     static EditText et_nick, et_nick2;
@@ -91,7 +91,7 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
     static boolean hasBankDetails = false;
     static boolean isMobile = false;
 
-    public static void destroy() {
+    public static void clearActivity() {
         activity = null;
     }
 
@@ -1053,7 +1053,7 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
     }
 
     public static void handleResponse(JSONObject response, String methodName) throws Exception {
-        // Responses are dropped after destroy() has cleared activity.
+        // Responses are dropped after clearActivity() has cleared activity.
         if (activity != null) {
             if (methodName.equalsIgnoreCase(NetworkActual.METHOD_GET_BENEFICIARY_DETAILS)) {
                 // From here the screen counts as intra, which also changes back handling and the

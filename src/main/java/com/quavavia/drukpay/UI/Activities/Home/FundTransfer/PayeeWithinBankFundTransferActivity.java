@@ -77,8 +77,8 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 	static ArrayList<AccountObject> myAccountsList = new ArrayList<>();
 	TextView title;
 	/**
-	 * Points at the most recently created instance. It is nulled by destroy(), and handleResponse
-	 * ignores results while it is null.
+	 * Points at the most recently created instance. It is nulled by clearActivity(), and
+	 * handleResponse ignores results while it is null.
 	 */
 	static Activity activity;
 	static String QrString;
@@ -104,7 +104,7 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 	 * Drops the static activity reference so pending network results are ignored after the screen
 	 * is gone.
 	 */
-	public static void destroy() {
+	public static void clearActivity() {
 		activity = null;
 	}
 
@@ -567,7 +567,7 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 	 * @param method   Request Method
 	 */
 	public static void handleResponse(final JSONObject response, final String method) {
-		// Results that arrive after destroy() are dropped.
+		// Results that arrive after clearActivity() are dropped.
 		if (activity != null) {
 			if (method.equalsIgnoreCase(NetworkActual.METHOD_GET_BENEFICIARY_DETAILS)) {
 				// A mobile-number lookup always continues as an intra transfer to the returned

@@ -35,7 +35,8 @@ import org.json.JSONObject;
 public class WithinFundTransADHOCActivity extends BaseActivity {
 
     /**
-     * Set in onCreate and cleared by destroy(). handleResponse does nothing while this is null.
+     * Set in onCreate and cleared by clearActivity(). handleResponse does nothing while this is
+     * null.
      */
     static Activity activity;
     static EditText ac_no, amount, remark, custName;
@@ -145,7 +146,7 @@ public class WithinFundTransADHOCActivity extends BaseActivity {
         Master.setupSpinnerWithData(activity, spinner_from_account, from_dataList);
     }
 
-    public static void destroy() {
+    public static void clearActivity() {
         activity = null;
     }
 

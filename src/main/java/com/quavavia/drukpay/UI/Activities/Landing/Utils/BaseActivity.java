@@ -60,7 +60,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     static CountDownTimer countDownTimer;
     static boolean hasInteracted;
     static Dialog progressDialog, progressDialogSeparate;
-    private static AlertDialog alertDialog, alertDialog1;
+    private static AlertDialog alertDialog;
+    protected static AlertDialog alertDialog1;
     /**
      * In milliseconds: 150000 ms is 150 s, two and a half minutes.
      */

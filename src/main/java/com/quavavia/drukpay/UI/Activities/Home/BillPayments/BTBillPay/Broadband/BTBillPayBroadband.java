@@ -64,7 +64,7 @@ public class BTBillPayBroadband extends BaseActivity {
     public static String broadbandNoPostpaid;
     String broadbandNo ="";
     String amount ="";
-    static ArrayList<PrepaidPlanObject> prepaidPlanObjects = new ArrayList<>();
+    static ArrayList<PrepaidPlanObjectNew> prepaidPlanObjects = new ArrayList<>();
     static ArrayList<PrepaidPlanObjectNew> prepaidPlanObjectsNew = new ArrayList<>();
     static ArrayList<AccountObject> arrayList = new ArrayList<>();
     static ArrayList<AccountObject> myAccountsList = new ArrayList<>();

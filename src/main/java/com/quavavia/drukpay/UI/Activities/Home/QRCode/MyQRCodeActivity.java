@@ -1,0 +1,207 @@
+package com.quavavia.drukpay.UI.Activities.Home.QRCode;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.quavavia.drukpay.Network.APICall;
+import com.quavavia.drukpay.Network.NetworkActual;
+import com.quavavia.drukpay.R;
+import com.quavavia.drukpay.UI.Activities.Home.Accounts.AccountObject;
+import com.quavavia.drukpay.UI.Activities.Landing.Utils.BaseActivity;
+import com.quavavia.drukpay.UI.Activities.Landing.Utils.Master;
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the customer's own Bhutan QR code (NQRC) in a pager. With QR codes cached in Master they
+ * are shown at once. Otherwise onCreate requests the registered accounts, that reply requests
+ * SelfNQRCGeneration for them, and the QRValue of the "00" reply is drawn and cached.
+ */
+public class MyQRCodeActivity extends BaseActivity {
+
+	static ArrayList<QRObject> arrayList = new ArrayList<>();
+	static ArrayList<AccountObject> accountObjects = new ArrayList<>();
+	static String primaryAccNo = "";
+
+	static ViewPager viewPager;
+	static DotsIndicator dots_indicator;
+	static Activity activity;
+	static FragmentManager fragmentManager;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Cleared so handleResponse ignores responses that arrive after the screen is gone.
+		activity = null;
+	}
+
+	public static void handleResponse(JSONObject response, String refNumber) {
+		if (activity == null) return;
+		if (refNumber.equalsIgnoreCase(NetworkActual.METHOD_GET_ALL_REGISTERED_ACCOUNTS)) {
+			try {
+				JSONArray jsonArray = response.getJSONArray("CustomerDetails");
+				accountObjects = new ArrayList<>();
+
+				for (int i = 0; i < jsonArray.length(); i++) {
+					AccountObject obj = new AccountObject();
+					obj.setAccountNo(jsonArray.getJSONObject(i).getString("ACCOUNTNUMBER"));
+					obj.setMobileNumber(jsonArray.getJSONObject(i).getString("MOBILENUMBER"));
+					obj.setAccountType(jsonArray.getJSONObject(i).getString("ACCOUNTTYPE"));
+					obj.setCurrencyCode(jsonArray.getJSONObject(i).getString("CCY"));
+					obj.setAccountStatus(jsonArray.getJSONObject(i).getString("STATUS"));
+					obj.setCustomerId(jsonArray.getJSONObject(i).getString("CUSTOMERID"));
+
+					String accountType = obj.getAccountType();
+					if (accountType.equalsIgnoreCase("SAVING") || accountType.equalsIgnoreCase("CURRENT") || accountType.equalsIgnoreCase("OVERDRAFT")) {
+						accountObjects.add(obj);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+			// The primary account comes first, then the others: "A1,B2,C3".
+			primaryAccNo = Master.readPref("accountNumberPrimary");
+			String allAccounts = primaryAccNo;
+			for (AccountObject acc : accountObjects) {
+				if (!primaryAccNo.equalsIgnoreCase(acc.getAccountNo())) {
+					allAccounts += "," + acc.getAccountNo();
+				}
+			}
+			APICall.testSelfNQRCGeneration(allAccounts);
+		}
+		else if (refNumber.equalsIgnoreCase(NetworkActual.METHOD_SELF_NQRC_GENERATION)) {
+			arrayList = new ArrayList<>();
+			try {
+				// Codes other than "00" (187 and 188 reach here too) leave the pager empty;
+				// ResponseReceiver shows their ResponseDesc.
+				if (response.getString("ResponseCode").equalsIgnoreCase("00")) {
+					String qrValue = response.getString("QRValue");
+					arrayList.add(new QRObject(primaryAccNo, qrValue, generateQRCode(qrValue)));
+					Master.cacheQRBitmaps(arrayList);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Master.toastRed("Error occurred while generating qr code");
+			}
+			setupViewPager(arrayList);
+		}
+	}
+
+	/**
+	 * A square QR code as wide as the shorter side of the screen.
+	 */
+	private static Bitmap generateQRCode(String data) throws WriterException {
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+		int size = Math.min(metrics.widthPixels, metrics.heightPixels);
+		BitMatrix matrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, size, size);
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
+		int[] pixels = new int[width * height];
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+			}
+		}
+		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.RGB_565);
+	}
+
+	private static void setupViewPager(ArrayList<QRObject> arrayList) {
+		viewPager.setPageTransformer(true, new ZoomOutTransformation());
+		viewPager.setOffscreenPageLimit(5);
+		MyAdapter adapter = new MyAdapter(activity, fragmentManager, arrayList);
+		viewPager.setAdapter(adapter);
+		dots_indicator.setViewPager(viewPager);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_qr_code);
+		activity = MyQRCodeActivity.this;
+
+		fragmentManager = getSupportFragmentManager();
+		viewPager = findViewById(R.id.viewPager);
+		dots_indicator = findViewById(R.id.dots_indicator);
+
+		if (Master.hasQRCodeCache()) {
+			arrayList = new ArrayList<>(Master.getQRBitmaps());
+			setupViewPager(arrayList);
+		} else {
+			// Posted so the request starts after onResume has made this the current activity.
+			new Handler().post(new Runnable() {
+				@Override
+				public void run() {
+					APICall.testGetAllRegisteredAccounts(null);
+				}
+			});
+		}
+	}
+
+	/**
+	 * One FragQRCode page per QRObject of the list given at construction.
+	 */
+	public static class MyAdapter extends FragmentPagerAdapter {
+		private Context myContext;
+		private ArrayList<QRObject> qrObjects;
+
+		public MyAdapter(Context context, FragmentManager fm, ArrayList<QRObject> arrayList) {
+			super(fm);
+			myContext = context;
+			qrObjects = arrayList;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			return new FragQRCode(qrObjects.get(position), (Activity) myContext, position);
+		}
+
+		@Override
+		public int getCount() {
+			return qrObjects.size();
+		}
+	}
+
+	/**
+	 * Pages within one width of the centre shrink to no less than 65% and fade to no less than 30%
+	 * opacity. Pages further away are hidden.
+	 */
+	public static class ZoomOutTransformation implements ViewPager.PageTransformer {
+
+		private static final float MIN_SCALE = 0.65f;
+		private static final float MIN_ALPHA = 0.3f;
+
+		@Override
+		public void transformPage(View page, float position) {
+			if (position < -1) {
+				page.setAlpha(0f);
+			} else if (position <= 1) {
+				page.setScaleX(Math.max(MIN_SCALE, 1 - Math.abs(position)));
+				page.setScaleY(Math.max(MIN_SCALE, 1 - Math.abs(position)));
+				page.setAlpha(Math.max(MIN_ALPHA, 1 - Math.abs(position)));
+			} else {
+				page.setAlpha(0f);
+			}
+		}
+	}
+}
