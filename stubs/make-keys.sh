@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Stand-in bank (stand-in for the bank's server): makes, if missing, its PKCS12 key store
 # <dir>/server.p12 for CN=<host> with SAN dns:<host>, a trust store <dir>/truststore.p12 holding
-# that certificate, the hosts file <dir>/hosts ("127.0.0.1 <host>"), and compiles the server
+# that certificate, the hosts file <dir>/hosts ("<address> <host>"), and compiles the server
 # (stubs/server/**/*.java) into <dir>/classes.
-# usage: make-keys.sh <dir> <host> <storepass>
+# usage: make-keys.sh <dir> <host> <storepass> [address, default 127.0.0.1]
 set -euo pipefail
-dir="$1"; host="$2"; pass="$3"
+dir="$1"; host="$2"; pass="$3"; address="${4:-127.0.0.1}"
 here="$(cd "$(dirname "$0")" && pwd)"
 mkdir -p "$dir"
 
@@ -20,7 +20,7 @@ if [ ! -f "$dir/truststore.p12" ]; then
   keytool -importcert -noprompt -alias stand-in -file "$dir/server.crt" \
     -storetype PKCS12 -keystore "$dir/truststore.p12" -storepass "$pass"
 fi
-echo "127.0.0.1 $host" > "$dir/hosts"
+echo "$address $host" > "$dir/hosts"
 
 rm -rf "$dir/classes"
 mkdir -p "$dir/classes"

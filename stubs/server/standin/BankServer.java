@@ -2,7 +2,7 @@
 // (https://<host>:<port>/api/MobileBanking/<METHOD>/, a JSON object of strings) and the dispatch
 // table from method name to handler. Each area's handler class registers its methods with on().
 //
-// Usage: java -cp <classes> standin.BankServer <keystore.p12> <storepass> <port> <seed file> <sms log>
+// Usage: java -cp <classes> standin.BankServer <keystore.p12> <storepass> <port> <seed file> <sms log> <address>
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -55,7 +55,7 @@ public final class BankServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(args[5]), port), 50);
         Sms.open(Path.of(args[4]));   // only once the port is ours: a server still running keeps its log
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext(PREFIX, BankServer::exchange);

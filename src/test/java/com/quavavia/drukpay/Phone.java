@@ -30,11 +30,31 @@ public final class Phone {
 
     /** Starts the launcher activity of the app, as the home screen does. */
     public static Phone launch() {
+        waitForBank();
         Phone phone = new Phone();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         phone.start(launcher);
         return phone;
+    }
+
+    /** The stand-in bank is started by the build beside the tests; waits until it listens. */
+    private static void waitForBank() {
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
+            try (java.net.Socket ignored = new java.net.Socket("netbanking.bank.example", 7576)) {
+                return;
+            } catch (java.io.IOException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("The stand-in bank does not answer", e);
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
     }
 
     public Activity current() {
