@@ -801,7 +801,7 @@ public class FundTransConfirmationAct extends BaseActivity {
                 try {
                     // This and several later branches declare a local bundle and locals that
                     // shadow the fields, so the fields keep what setupData loaded. They read the
-                    // nested "data" bundle, not the top-level extras that setupData used.
+                    // nested "data" bundle, which carries the same keys as the top-level extras.
                     Bundle bundle = activity.getIntent().getBundleExtra("data");
                     String postpaidno, OutstandingAmount, fromAccountNo;
 
@@ -1007,8 +1007,8 @@ public class FundTransConfirmationAct extends BaseActivity {
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_CHEQUE_DEPOSIT)) {
                 try {
-                    // Cheque deposit reads the nested "data" bundle here, while setupData read the
-                    // same keys from the top-level extras.
+                    // Cheque deposit reads the nested "data" bundle here, which carries the same
+                    // keys as the top-level extras that setupData read.
                     Bundle bundle = activity.getIntent().getBundleExtra("data");
                     String chequeDate, chequeAccountNo, chequeNo;
                     String amount = bundle.getString("amount");

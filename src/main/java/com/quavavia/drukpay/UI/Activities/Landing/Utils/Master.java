@@ -346,12 +346,13 @@ public class Master extends Application implements MasterNew {
     }
 
     /**
-     * The caller's Bundle is modified in place with the startedBy entry.
+     * The caller's Bundle is modified in place with the startedBy entry. It goes both as the
+     * top-level extras, which setupData reads, and as the nested "data" bundle, which submit reads.
      */
     public static void showPaymentConfirmationAct(Activity from, Bundle data, String startedFor) {
 
         data.putString("startedBy", startedFor);
-        from.startActivity(new Intent(from, FundTransConfirmationAct.class).putExtras(data));
+        from.startActivity(new Intent(from, FundTransConfirmationAct.class).putExtras(data).putExtra("data", data));
     }
 
     public static void setInputTypeText(EditText editText) {
