@@ -27,6 +27,9 @@ import java.util.function.BooleanSupplier;
 public final class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> otherIntents = new ArrayList<>();
+    /** For each activity on the stack: the activity that started it for a result, and the request code. */
+    private final java.util.Map<Activity, Activity> callers = new java.util.IdentityHashMap<>();
+    private final java.util.Map<Activity, Integer> requestCodes = new java.util.IdentityHashMap<>();
 
     /** Starts the launcher activity of the app, as the home screen does. */
     public static Phone launch() {
@@ -101,9 +104,20 @@ public final class Phone {
         ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
+        java.util.Map<Intent, Integer> forResult = new java.util.IdentityHashMap<>();
+        org.robolectric.shadows.ShadowActivity.IntentForResult r;
+        while (current() != null && (r = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+            forResult.put(r.intent, r.requestCode);
+        }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity caller = current();
             start(next);
+            Integer code = forResult.get(next);
+            if (code != null && code >= 0 && current() != caller) {
+                callers.put(current(), caller);
+                requestCodes.put(current(), code);
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
@@ -123,8 +137,19 @@ public final class Phone {
         if (!c.get().isDestroyed()) {
             c.pause().stop().destroy();
         }
-        if (index == stack.size() && !stack.isEmpty()) {
-            stack.get(stack.size() - 1).restart().resume();
+        Activity caller = callers.remove(c.get());
+        Integer code = requestCodes.remove(c.get());
+        boolean top = index == stack.size() && !stack.isEmpty();
+        if (top) {
+            stack.get(stack.size() - 1).restart();
+        }
+        // As Android does: the result goes to the activity that started this one for it.
+        if (caller != null && !caller.isDestroyed()) {
+            shadowOf(caller).callOnActivityResult(code, shadowOf(c.get()).getResultCode(),
+                    shadowOf(c.get()).getResultIntent());
+        }
+        if (top) {
+            stack.get(stack.size() - 1).resume();
         }
     }
 
@@ -143,6 +168,13 @@ public final class Phone {
             launchMode = info.launchMode;
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+                c.pause().stop().destroy();
+            }
         }
         int existing = -1;
         for (int i = stack.size() - 1; i >= 0; i--) {

@@ -176,26 +176,24 @@ public class LandingActivity extends BaseActivity {
             public void run() {
                 if (null != activity) {
                     NetworkActual.init(activity.getApplicationContext());
-                    btn_sign_in.setOnTouchListener(new View.OnTouchListener() {
+                    btn_sign_in.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public boolean onTouch(View view, MotionEvent motionEvent) {
+                        public void onClick(View view) {
                             try {
                                 startActivity(new Intent(LandingActivity.this, SignInActivity.class));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            return false;
                         }
                     });
-                    btn_sign_up.setOnTouchListener(new View.OnTouchListener() {
+                    btn_sign_up.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public boolean onTouch(View view, MotionEvent motionEvent) {
+                        public void onClick(View view) {
                             try {
                                 startActivity(new Intent(LandingActivity.this, SignUpActivity.class));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            return false;
                         }
                     });
                 }
