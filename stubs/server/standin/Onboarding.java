@@ -1,6 +1,7 @@
 // Stand-in for the bank's server (the real one cannot be had): start-up, onboarding and
 // authentication methods (key handshake, version check, sign in, sign up, OTP, password, login,
-// forgot password, TPIN reset and change, terms, about us).
+// forgot password, TPIN reset and change, terms, about us), and the back office's publishing of a
+// new app version.
 package standin;
 
 import java.util.List;
@@ -25,6 +26,17 @@ final class Onboarding {
         BankServer.on("CHANGEMPIN", Onboarding::changeMpin);
         BankServer.on("TERMCONDITION", Onboarding::terms);
         BankServer.on("AboutUs", Onboarding::aboutUs);
+        // The bank's back office (the app never posts it): publishes a new version of the app.
+        BankServer.on("BackOfficePublishVersion", Onboarding::publishVersion);
+    }
+
+    /** The app version the bank last published; the seed's current-version until then. */
+    private static String published;
+
+    static Reply publishVersion(Req req) {
+        if (!req.get("Version").matches("\\d+(\\.\\d+)*")) throw Reply.refuse(Reply.INVALID, "Invalid version.");
+        published = req.get("Version");
+        return Reply.ok(req, "Version " + published + " published");
     }
 
     static Reply getKeys(Req req) {
@@ -33,7 +45,7 @@ final class Onboarding {
 
     /** VersionUpdate "1" only when the app's Version is older than the bank's current one. */
     static Reply checkForUpdate(Req req) {
-        boolean older = compareVersions(req.get("Version"), Bank.setting("current-version")) < 0;
+        boolean older = compareVersions(req.get("Version"), published != null ? published : Bank.setting("current-version")) < 0;
         return Reply.ok(req, older ? "A new version of the app is available" : "The app is up to date")
                 .put("VersionUpdate", older ? "1" : "0");
     }
@@ -187,6 +199,7 @@ final class Onboarding {
     static Reply resetPin(Req req) {
         Bank.Registration r = Bank.signedIn(req);
         Otp.Session s = Otp.useByDevice("tpin", req.device(), req.get("AccountNumber"));
+        if (!idMatches(Bank.customer(s.cid), req)) throw Reply.refuse(Reply.INVALID, "The details entered do not match our records.");
         r.tpin = Bank.newPin();
         Sms.send(s.mobile, "Your new mobile banking TPIN is " + r.tpin + ". Do not share it with anyone.");
         return Reply.ok(req, "Your new TPIN has been sent to your registered mobile number.");

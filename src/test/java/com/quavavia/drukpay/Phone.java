@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 public final class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> otherIntents = new ArrayList<>();
+    private final List<Intent> started = new ArrayList<>();
     /** For each activity on the stack: the activity that started it for a result, and the request code. */
     private final java.util.Map<Activity, Activity> callers = new java.util.IdentityHashMap<>();
     private final java.util.Map<Activity, Integer> requestCodes = new java.util.IdentityHashMap<>();
@@ -62,6 +63,11 @@ public final class Phone {
 
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Every intent the app started so far, in order. */
+    public List<Intent> started() {
+        return started;
     }
 
     /** Intents the app started that no activity of the app handles (store, share, dialer...). */
@@ -109,8 +115,13 @@ public final class Phone {
         while (current() != null && (r = shadowOf(current()).getNextStartedActivityForResult()) != null) {
             forResult.put(r.intent, r.requestCode);
         }
+        List<Intent> intents = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            intents.add(0, next);   // Robolectric hands the latest first; Android starts them in order
+        }
+        for (Intent intent : intents) {
+            next = intent;
             Activity caller = current();
             start(next);
             Integer code = forResult.get(next);
@@ -154,6 +165,7 @@ public final class Phone {
     }
 
     private void start(Intent intent) {
+        started.add(intent);
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
@@ -178,7 +190,7 @@ public final class Phone {
         }
         int existing = -1;
         for (int i = stack.size() - 1; i >= 0; i--) {
-            if (stack.get(i).get().getClass() == cls) {
+            if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
                 existing = i;
                 break;
             }

@@ -50,6 +50,7 @@ import com.quavavia.drukpay.UI.Activities.Landing.LoginActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.RequestAdditionalInputAct;
 import com.quavavia.drukpay.UI.Activities.Landing.SetPasswordActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.SignInActivity;
+import com.quavavia.drukpay.UI.Activities.Landing.RequestUserIdActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.SignUpActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.SignUpIntermediate;
 import com.quavavia.drukpay.UI.Activities.Landing.SplashScreen;
@@ -413,6 +414,10 @@ public class ResponseReceiver extends BaseActivity {
 								.equalsIgnoreCase(NetworkActual.METHOD_SIGN_IN)) {
 							SignInActivity.handleResponse(jsonobject,
 									NetworkActual.METHOD_SIGN_IN);
+						} else if (method
+								.equalsIgnoreCase(NetworkActual.METHOD_REQUEST_USER_ID)) {
+							RequestUserIdActivity.handleResponse(jsonobject,
+									NetworkActual.METHOD_REQUEST_USER_ID);
 						}
 						else if (method
 								.equalsIgnoreCase(NetworkActual.METHOD_GET_ALL_REGISTERED_ACCOUNTS)) {

@@ -204,8 +204,6 @@ public class LandingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Written before the dialog appears, so it stays "true" even if the user then picks No.
-        Master.writePref("exit", "true");
         showExitDialog();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -155,6 +156,23 @@ public class RequestAdditionalInputAct extends BaseActivity
         titlebox = findViewById(R.id.titlebox);
         parent1 = findViewById(R.id.parent1);
         spinner_select_sub_type=findViewById(R.id.spinner_select_sub_type);
+        spinner_select_sub_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedPos = position;
+                if (position == 0) {
+                    hideAdditionalInfo();
+                } else {
+                    citizen_card_no.setVisibility(View.VISIBLE);
+                    div.setVisibility(View.VISIBLE);
+                    selected = true;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,12 +226,12 @@ public class RequestAdditionalInputAct extends BaseActivity
                     }, 2000);
 
                     if (startedBy.equalsIgnoreCase("password")) {
-                        APICall.testForgotPassword(activity, additionalInfo, 1);
+                        APICall.testForgotPassword(activity, additionalInfo, selectedPos);
                     } else {
                         // Only the TPIN path clears the stored reference number before the
                         // request.
                         APICall.clearRRN();
-                        APICall.testVerifyResetMpin(additionalInfo, 1, activity);
+                        APICall.testVerifyResetMpin(additionalInfo, selectedPos, activity);
                     }
                 }
             }

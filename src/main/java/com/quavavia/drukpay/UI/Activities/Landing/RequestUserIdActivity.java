@@ -14,6 +14,8 @@ import com.quavavia.drukpay.R;
 import com.quavavia.drukpay.UI.Activities.Landing.Utils.BaseActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.Utils.Master;
 
+import org.json.JSONObject;
+
 /**
  * Collects a mobile/account number, date of birth and citizen card number, then asks the presenter
  * to request the user ID.
@@ -27,6 +29,15 @@ public class RequestUserIdActivity extends BaseActivity implements IRequestUserI
     @BindView(R.id.citizen_card_no) EditText citizen_card_no;
     @BindView(R.id.proceed) View proceed;
     RequestUserIdPresenter requestUserIdPresenter;
+    /** Set in onCreate and cleared in onDestroy, so a reply after the screen is gone is dropped. */
+    static IRequestUserIdView iRequestUserIdView;
+
+    /** The bank's "00" reply to REQUESTUSERID: the user ID went out by SMS. */
+    public static void handleResponse(JSONObject jsonResp, String method) {
+        if (iRequestUserIdView != null) {
+            iRequestUserIdView.onRequestSuccess(Master.fetchString(R.string.request_user_id_success));
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +46,7 @@ public class RequestUserIdActivity extends BaseActivity implements IRequestUserI
         ButterKnife.bind(this);
         requestUserIdPresenter = new RequestUserIdPresenter(this);
         proceed.setOnClickListener(this);
+        iRequestUserIdView = this;
 
         //Setup DOB picker
         Master.setupDatePickerOn(dob, getSupportFragmentManager(), false);
@@ -85,5 +97,11 @@ public class RequestUserIdActivity extends BaseActivity implements IRequestUserI
         } else if (requestCode == Master.REQUEST_CODE_MPIN) {
             onRequestSuccess(Master.fetchString(R.string.request_user_id_success));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        iRequestUserIdView = null;
     }
 }

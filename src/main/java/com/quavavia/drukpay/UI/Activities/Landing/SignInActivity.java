@@ -116,6 +116,7 @@ public class SignInActivity extends BaseActivity implements ISignInView, View.On
             Master.copypasteblock(ac_no);
             signInPresenter = new SignInPresenter(this);
             proceed.setOnClickListener(this);
+            findViewById(R.id.request_user_id).setOnClickListener(this);
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle("Please wait ...");
 
@@ -181,6 +182,8 @@ public class SignInActivity extends BaseActivity implements ISignInView, View.On
     public void onClick(View v) {
         if (v.getId() == R.id.proceed) {
             signInPresenter.doSignIn(ac_no.getText().toString().trim(), mobile_no.getText().toString().trim());
+        } else if (v.getId() == R.id.request_user_id) {
+            startActivity(new Intent(this, RequestUserIdActivity.class));
         }
     }
 

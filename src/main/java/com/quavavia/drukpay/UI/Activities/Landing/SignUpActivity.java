@@ -322,7 +322,7 @@ public class SignUpActivity extends BaseActivity implements ISignUpView, View.On
                     } else if (!termNCondCheckbox.isChecked()) {
                         showAlertdialogwithoutok("Please accept Terms and Conditions");
                     } else {
-                        signUpPresenter.doSignUp(ac_no.getText().toString(), citizen_card_no.getText().toString(), "01/01/1984", 1);
+                        signUpPresenter.doSignUp(ac_no.getText().toString(), citizen_card_no.getText().toString(), dob.getText().toString(), 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
