@@ -123,6 +123,15 @@ public final class Phone {
         if (!c.get().isDestroyed()) {
             c.pause().stop().destroy();
         }
+        if (index > 0) {
+            // The screen below gets the result if it started this one for a result.
+            try {
+                shadowOf(stack.get(index - 1).get()).receiveResult(c.get().getIntent(),
+                        shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+            } catch (NullPointerException notForResult) {
+                // started with startActivity: no result to deliver
+            }
+        }
         if (index == stack.size() && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
         }
