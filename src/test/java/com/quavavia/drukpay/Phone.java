@@ -13,10 +13,13 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -27,6 +30,7 @@ import java.util.function.BooleanSupplier;
 public final class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> otherIntents = new ArrayList<>();
+    private final Set<Activity> forResult = new HashSet<>();
 
     /** Starts the launcher activity of the app, as the home screen does. */
     public static Phone launch() {
@@ -103,7 +107,14 @@ public final class Phone {
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            // Every start is also logged with its request code (-1 for a plain startActivity).
+            Activity from = current();
+            ShadowActivity.IntentForResult logged = from == null ? null
+                    : shadowOf(from).getNextStartedActivityForResult();
             start(next);
+            if (logged != null && logged.requestCode >= 0 && current() != from) {
+                forResult.add(current());
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
@@ -123,14 +134,10 @@ public final class Phone {
         if (!c.get().isDestroyed()) {
             c.pause().stop().destroy();
         }
-        if (index > 0) {
-            // The screen below gets the result if it started this one for a result.
-            try {
-                shadowOf(stack.get(index - 1).get()).receiveResult(c.get().getIntent(),
-                        shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-            } catch (NullPointerException notForResult) {
-                // started with startActivity: no result to deliver
-            }
+        if (forResult.remove(c.get()) && index > 0) {
+            // The screen below started this one for a result: it gets the result, as on a phone.
+            shadowOf(stack.get(index - 1).get()).receiveResult(c.get().getIntent(),
+                    shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
         }
         if (index == stack.size() && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
