@@ -61,7 +61,7 @@ public class AccountsListAct extends BaseActivity {
                     // against whatever this holds.
                     arrayList = new ArrayList<>();
                     // A missing key or a malformed entry anywhere throws. The catch then resets
-                    // the list to empty and leaves the recycler as it was.
+                    // the list to empty, leaves the recycler as it was and hides the wait dialog.
                     JSONArray responseArray = jsonObject_.getJSONArray("CustomerDetails");
                     for (int j = 0; j < responseArray.length(); j++) {
                         AccountObject object = new AccountObject();
@@ -76,6 +76,7 @@ public class AccountsListAct extends BaseActivity {
                     setupRecyclerView(arrayList);
                 } catch (Exception e) {
                     setupWithOriginalAccount();
+                    hideProgressDialogCustom();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_DELETE_ACCOUNT)) {
                 String ResponseDesc = null;
