@@ -1,5 +1,6 @@
 package com.quavavia.drukpay.UI.Activities.Landing;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,6 +57,13 @@ public class HelpAct extends BaseActivity {
         openEmail(tv_mail25);
         openEmail(tv_mail26);
         openEmail(tv_mail111);
+
+        findViewById(R.id.contact_us).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HelpAct.this, ContactUs.class));
+            }
+        });
 
     }
 

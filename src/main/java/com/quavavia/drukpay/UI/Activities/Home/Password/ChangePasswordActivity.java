@@ -61,6 +61,7 @@ public class ChangePasswordActivity extends BaseActivity {
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clearTexts();
             }
         });
     }
