@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
@@ -177,6 +178,12 @@ public class MiniStmtActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Toast.makeText(MiniStmtActivity.this, "Save as Excel", Toast.LENGTH_SHORT).show();
+            }
+        });
+        pdf.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new savePDFAsync(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()).execute();
             }
         });
 
