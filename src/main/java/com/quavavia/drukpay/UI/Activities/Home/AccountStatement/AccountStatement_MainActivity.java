@@ -300,6 +300,7 @@ public class AccountStatement_MainActivity extends BaseActivity {
                         i1.putExtra("toDate", toDateString);
                         i1.putExtra("stmtData", stmtData);
                         i1.putExtra("downloadFormat",downloadFormat);
+                        i1.putExtra("accountNumber", accountlist.getSelectedItem().toString().trim());
                         activity.startActivity(i1);
                     }else{
                         Master.showToast(activity, responseDesc);

@@ -72,7 +72,7 @@ public class AccountStatement_download_Activity extends BaseActivity {
     TextView title;
     static RecyclerView recyclerView;
     static Activity mActivity;
-    String downloadFormat, fromDate, toDate, stmtData;
+    String downloadFormat, fromDate, toDate, stmtData, accountNumber;
 
     String[] parsedArray;
     ArrayList<AccountStmtObject> setterList = new ArrayList<>();
@@ -99,6 +99,7 @@ public class AccountStatement_download_Activity extends BaseActivity {
         fromDate = getIntent().getStringExtra("fromDate");
         toDate = getIntent().getStringExtra("toDate");
         stmtData = getIntent().getStringExtra("stmtData");
+        accountNumber = getIntent().getStringExtra("accountNumber");
 
         getAccountList();
 
@@ -189,9 +190,12 @@ public class AccountStatement_download_Activity extends BaseActivity {
                 notificationManager.notify(1, notification);
             }
 
-            // Create the file; no content is written
+            // Create the file: one line per transaction
             FileWriter fileWriter = new FileWriter(filePath);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+            for (AccountStmtObject statement : myObject) {
+                bufferedWriter.write(statement.getDate() + "\t" + statement.getDesc() + "\t" + statement.getIndicator() + "\t" + statement.getAmount() + "\t" + statement.getBalance() + "\n");
+            }
 
             // Close the buffered writer
             bufferedWriter.close();
@@ -211,11 +215,11 @@ public class AccountStatement_download_Activity extends BaseActivity {
 
                 // Create intent to open the file
                 Intent downloadIntent = new Intent(Intent.ACTION_VIEW);
-                downloadIntent.setDataAndType(Uri.fromFile(new File(filePath)), "text/plain");
-                downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                downloadIntent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath)), "text/plain");
+                downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 PendingIntent pendingIntent =
-                        PendingIntent.getActivity(this, 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.getActivity(this, 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 Notification downloadCompleteNotification = new NotificationCompat.Builder(this, CHANNEL_ID)
                         .setContentTitle("Download Complete")
@@ -278,7 +282,7 @@ public class AccountStatement_download_Activity extends BaseActivity {
                 if (i == 0) {
                     cell.setCellValue("Bank Name: Druk Pay");
                 } else if (i == 1) {
-                    String accountnmbr = "Account Number: " + APICall.getAccountNumber();
+                    String accountnmbr = "Account Number: " + accountNumber;
                     cell.setCellValue(accountnmbr);
                 } else if (i == 2) {
                     String fromDateheader = "From Date: " + fromDate;
@@ -339,9 +343,9 @@ public class AccountStatement_download_Activity extends BaseActivity {
 
                     showToast("Account Statement Excel file downloaded successfully");
                     Intent downloadIntent = new Intent(Intent.ACTION_VIEW);
-                    downloadIntent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.ms-excel");
-                    downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    downloadIntent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath)), "application/vnd.ms-excel");
+                    downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Notification downloadCompleteNotification;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         downloadCompleteNotification = new Notification.Builder(this, CHANNEL_ID)
@@ -455,7 +459,7 @@ public class AccountStatement_download_Activity extends BaseActivity {
             pdfPTable1.addCell(pdfPCellimage1);
 
             PdfPCell pdfPCell1 = new PdfPCell(new Phrase("Bank Name :Druk Pay\n" +
-                    "Account Number :" + APICall.getAccountNumber() + "\n" +
+                    "Account Number :" + accountNumber + "\n" +
                     "Date Range :" + fromDate + " to " + toDate));
 
             pdfPCell1.setBorder(Rectangle.NO_BORDER);

@@ -277,6 +277,7 @@ public class MiniStmtActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            BaseActivity.hideProgressDialog();
 
             new Handler().postDelayed(
                     new Runnable() {
