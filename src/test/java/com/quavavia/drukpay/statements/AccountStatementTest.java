@@ -138,6 +138,46 @@ public class AccountStatementTest {
         return shadowOf(done.contentIntent).getSavedIntent().getData();
     }
 
+    @Test
+    public void formChecksShowTheirMessagesAndAnEmptyPeriodHasNothingToDownload() throws Exception {
+        AccountStatement_MainActivity form = open();
+        View submit = form.findViewById(R.id.btn_Submit);
+        submit.performClick();
+        Session.tapDialog(phone, "Select Account Number", R.id.customDialogButton);
+        pick(form, R.id.accountnumberSppiner, ACCOUNT);
+        submit.performClick();
+        Session.tapDialog(phone, "Select From Date", R.id.customDialogButton);
+        form.findViewById(R.id.fromdate).performClick();
+        pickDate(LocalDate.now().minusDays(60));
+        ShadowDialog.getLatestDialog().dismiss();   // the to-date picker, left without a date
+        submit.performClick();
+        Session.tapDialog(phone, "Select To Date", R.id.customDialogButton);
+        form.findViewById(R.id.todate).performClick();
+        pickDate(LocalDate.now().minusDays(50));
+        submit.performClick();
+        Session.tapDialog(phone, "Select sorting order", R.id.customDialogButton);
+        pick(form, R.id.sorting_order, "Ascending");
+        submit.performClick();
+        Session.tapDialog(phone, "Select Transaction Type", R.id.customDialogButton);
+        pick(form, R.id.transcationtype, "All");
+        submit.performClick();
+        Session.tapDialog(phone, "Select Downloading File Format", R.id.customDialogButton);
+        pick(form, R.id.formatSpinner, "PDF");
+
+        // Nothing in that period: the list is empty and there is nothing to download.
+        submit.performClick();
+        AccountStatement_download_Activity shown = phone.waitFor(AccountStatement_download_Activity.class);
+        assertEquals(0, ((RecyclerView) shown.findViewById(R.id.rec_statment)).getAdapter().getItemCount());
+        shown.findViewById(R.id.btn_Submit).performClick();
+        Session.tapDialog(phone, "No Transactions available for Download", R.id.customDialogButton);
+        phone.back();
+
+        // A to-date in the future is refused.
+        form.findViewById(R.id.todate).performClick();
+        pickDate(LocalDate.now().plusDays(1));
+        Session.tapDialog(phone, "Select a date in the past.", R.id.customDialogButton);
+    }
+
     private AccountStatement_MainActivity open() throws Exception {
         // One shared storage, as on a phone (Robolectric keeps Downloads apart from the storage root).
         java.nio.file.Path storage = Files.createTempDirectory("sdcard");

@@ -51,10 +51,9 @@ public class FragEMICalculator extends Fragment {
                 String[] dataList = dates.split("\\}\\,");
                 ArrayList<String> datesList = new ArrayList<String>();
                 for (String item : dataList) {
-                    // The last two characters of each piece are replaced by a quote and a closing
-                    // brace. For a final piece such as {"Month":"2"}, the result is the same text.
-                    // An empty array leaves one empty piece, and substring(1) on it throws.
-                    item = item.substring(0, item.substring(1).length() - 1) + "\"}";
+                    // The closing brace the split removed is put back. An empty array leaves one
+                    // empty piece, which fails to parse in AdapterEMI.
+                    item = item.endsWith("}") ? item : item + "}";
                     datesList.add(item);
                 }
                 setupRecyclerView(datesList);
