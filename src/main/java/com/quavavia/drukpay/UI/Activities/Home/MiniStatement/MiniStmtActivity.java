@@ -92,6 +92,7 @@ public class MiniStmtActivity extends BaseActivity {
         if (mActivity != null) {
             try {
                 responseString = jsonObject.getString("MinistatementData");
+                hideProgressDialogSeparate();
                 parsedArray = responseString.split("\\|");
                 setterList = new ArrayList<>();
                 String date, indicator, finalString, amount, desciption;
@@ -113,9 +114,6 @@ public class MiniStmtActivity extends BaseActivity {
                     amount = finalString.replace(indicator, "");
                     MiniStmtObject statement = new MiniStmtObject(date.trim(), desciption.trim(), indicator.trim(), amount.trim());
                     setterList.add(statement);
-                    // This runs inside the loop, so if the first record fails to parse, the
-                    // progress dialog is not hidden here.
-                    hideProgressDialogSeparate();
                 }
                 setupRecyclerView(setterList);
 
