@@ -264,7 +264,7 @@ public class OtherPayeeFundTransActivity extends BaseActivity {
 
     public void validate() {
 
-        payerAccountNo = spinner_from_account.getSelectedItem().toString().trim();
+        payerAccountNo = String.valueOf(spinner_from_account.getSelectedItem()).trim();
         // Position 0 is the "Select account number" placeholder, so real accounts start at 1. That
         // is why myAccountsList is read with selectedFromAccount - 1.
         if(selectedFromAccount<=0){

@@ -216,15 +216,6 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
                     tv_av_no.setText("Account Number");
                     tv_av_no.setHint("Enter Account Number");
                 }
-                // timeValue is static and counts every beneficiary applied since the last reset.
-                // The fourth one shows the limit toast, resets the count and calls onBackPressed,
-                // which only leaves the screen while the type is outward.
-                timeValue++;
-                if (timeValue >= 4) {
-                    Master.toastRed(" Invalid Account number entered over Limits");
-                    timeValue = 0;
-                    activity.onBackPressed();
-                }
             }
         }, 100);
     }
@@ -947,7 +938,7 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
         remark = tv_remark.getText().toString().trim();
         transAmount = amount.getText().toString().trim();
         benefAcNo = ac_no.getText().toString().trim();
-        payerAccountNo = spinner_from_account.getSelectedItem().toString().trim();
+        payerAccountNo = String.valueOf(spinner_from_account.getSelectedItem()).trim();
 
         // A visible ac_no2, holding a QR or picked beneficiary number, overrides ac_no.
         if (ac_no2.getVisibility() == View.VISIBLE) {

@@ -235,15 +235,6 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 					tv_av_no.setText("Account Number");
 					tv_av_no.setHint("Enter Account Number");
 				}
-
-				// The counter is static, so it keeps counting across visits to this screen. On the
-				// fourth fill it resets and leaves the screen.
-				timeValue++;
-				if (timeValue >= 4) {
-					Master.toastRed(" Invalid Account number entered over Limits");
-					timeValue = 0;
-					activity.onBackPressed();
-				}
 			}
 
 
@@ -1108,7 +1099,7 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 		remark = tv_remark.getText().toString().trim();
 		transAmount = amount.getText().toString().trim();
 		benefAcNo = ac_no.getText().toString().trim();
-		payerAccountNo = spinner_from_account.getSelectedItem().toString().trim();
+		payerAccountNo = String.valueOf(spinner_from_account.getSelectedItem()).trim();
 
 
 		if (selectedFromAccount <= 0) {                  // nothing or only the placeholder selected

@@ -365,7 +365,7 @@ public class WithinFundTransADHOCActivity extends BaseActivity {
      * different from beneficiary.
      */
     public void validate() {
-      payerAccountNo = spinner_from_account.getSelectedItem().toString().trim();
+      payerAccountNo = String.valueOf(spinner_from_account.getSelectedItem()).trim();
         if (selectedFromAccount <= 0) {
             showAlertdialogwithoutok("Select Account Number");
         } else if (ac_no.getText().toString().trim().isEmpty() ) {

@@ -401,7 +401,8 @@ e.printStackTrace();
                         Intent i = new Intent(Master.mContext, MyPayeeActivity.class);
                         // CLEAR_TOP with SINGLE_TOP reuses a MyPayeeActivity already in the task
                         // and removes the activities above it instead of stacking a new copy.
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        // NEW_TASK: the Application context is not an Activity.
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         Master.mContext.startActivity(i);
                     }
                 }
