@@ -47,6 +47,7 @@ public final class BankServer {
         Accounts.register();
         Information.register();
         Statements.register();
+        Transfers.register();
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {
