@@ -140,11 +140,12 @@ public class BhimQRCodeActivity extends BaseActivity {
 		}
 		else if (refNumber.equalsIgnoreCase(NetworkActual.METHOD_BHIM_QR_Generation)) {
 
-			// With a cached set, the response is not read and the cached list is shown.
+			// A cached set (the customer's own QR codes, drawn by My QR) fills the pager. The
+			// reply's QRValue is drawn above it either way.
 			if(Master.hasQRCodeCache()) {
 				arrayList = new ArrayList<>(Master.getQRBitmaps());
 			}
-			else {
+			{
 				try {
 					String resp = response.getString("ResponseCode");
 					data = response.getString("QRValue");
@@ -525,6 +526,7 @@ public class BhimQRCodeActivity extends BaseActivity {
 			}
 			else if(Build.VERSION.SDK_INT >= 24)
 				intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.quavavia.drukpay.provider", file));
+			activity.startActivity(Intent.createChooser(intent, "Share QR Code"));
 		}
 		catch (Exception e){
 			e.printStackTrace();

@@ -130,7 +130,6 @@ public class BhutanQRCodeActivity extends BaseActivity {
 
                             merchant_name.setText(MerchantName);
                             merchant_id.setText(maskedNumber);
-                            mobile_no.setText(AdditionalInfo1);
                             merchant_bank_name.setText(FragFundTransADHOC.bankName);
                             et_amount.setText("");
                             et_amount.setEnabled(true);
@@ -669,6 +668,7 @@ public class BhutanQRCodeActivity extends BaseActivity {
                         _valueLength = Integer.parseInt(tag);
 
                         AdditionalInfo1 = QRValue.substring(0, _valueLength);
+                        mobile_no.setText(AdditionalInfo1);
                         QRValue = QRValue.substring(_valueLength);
                     } else
 
@@ -740,7 +740,7 @@ public class BhutanQRCodeActivity extends BaseActivity {
             // This overwrites any bankCode set in the bank-name chain above with the two
             // characters taken from the merchant id.
             FragFundTransADHOC.bankCode = MerchantID.substring(6, 8);
-            // amount, MerchantName, maskedNumber and AdditionalInfo1 must all be set before this
+            // amount, MerchantName and maskedNumber must all be set before this
             // call, because the verification response handler reads them to fill the screen.
             qprcVerifation(MerchantID, FragFundTransADHOC.bankCode);
 

@@ -35,7 +35,8 @@ import org.json.JSONObject;
 /**
  * Shows the customer's own Bhutan QR code (NQRC) in a pager. With QR codes cached in Master they
  * are shown at once. Otherwise onCreate requests the registered accounts, that reply requests
- * SelfNQRCGeneration for them, and the QRValue of the "00" reply is drawn and cached.
+ * SelfNQRCGeneration for them, and each account's QRValue in the "00" reply is drawn on a page and
+ * cached.
  */
 public class MyQRCodeActivity extends BaseActivity {
 
@@ -95,9 +96,14 @@ public class MyQRCodeActivity extends BaseActivity {
 			try {
 				// Codes other than "00" (187 and 188 reach here too) leave the pager empty;
 				// ResponseReceiver shows their ResponseDesc.
+				// One page per entry of QRDetails: {AccountNumber, QRValue}, in the order of
+				// AllAccounts (the primary account first).
 				if (response.getString("ResponseCode").equalsIgnoreCase("00")) {
-					String qrValue = response.getString("QRValue");
-					arrayList.add(new QRObject(primaryAccNo, qrValue, generateQRCode(qrValue)));
+					JSONArray qrDetails = response.getJSONArray("QRDetails");
+					for (int i = 0; i < qrDetails.length(); i++) {
+						String qrValue = qrDetails.getJSONObject(i).getString("QRValue");
+						arrayList.add(new QRObject(qrDetails.getJSONObject(i).getString("AccountNumber"), qrValue, generateQRCode(qrValue)));
+					}
 					Master.cacheQRBitmaps(arrayList);
 				}
 			} catch (Exception e) {
@@ -143,6 +149,12 @@ public class MyQRCodeActivity extends BaseActivity {
 		fragmentManager = getSupportFragmentManager();
 		viewPager = findViewById(R.id.viewPager);
 		dots_indicator = findViewById(R.id.dots_indicator);
+		findViewById(R.id.bhim_qr).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Master.startAct(activity, BhimQRCodeActivity.class);
+			}
+		});
 
 		if (Master.hasQRCodeCache()) {
 			arrayList = new ArrayList<>(Master.getQRBitmaps());
