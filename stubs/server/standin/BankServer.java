@@ -48,6 +48,7 @@ public final class BankServer {
         Information.register();
         Statements.register();
         Transfers.register();
+        Qr.register();
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {
