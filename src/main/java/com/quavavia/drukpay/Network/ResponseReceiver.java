@@ -350,6 +350,10 @@ public class ResponseReceiver extends BaseActivity {
 							BTBillPayPostpaidAct.handleResponse(jsonobject,
 									NetworkActual.METHOD_BT_POSTPAID_PAYMENT);
 						} else if (method
+								.equalsIgnoreCase(NetworkActual.METHOD_BT_BROADBAND_POSTPAID)) {
+							BTBillPayBroadband.handleResponse(jsonobject,
+									NetworkActual.METHOD_BT_BROADBAND_POSTPAID);
+						} else if (method
 								.equalsIgnoreCase(NetworkActual.METHOD_GET_CARD_DETAILS)) {
 							CardControlHomeAct.handleResponse(jsonobject,
 									NetworkActual.METHOD_GET_CARD_DETAILS);

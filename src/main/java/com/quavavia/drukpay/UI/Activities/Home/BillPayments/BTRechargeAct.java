@@ -361,7 +361,7 @@ public class BTRechargeAct extends BaseActivity {
                     showAlertdialogwithoutok("Enter recharge amount more than Nu: 10");
                     return;
                 } else if (Double.parseDouble(amount) > 3000) {
-                    showAlertdialogwithoutok("Enter recharge amount less than Nu: 4000");
+                    showAlertdialogwithoutok("Enter recharge amount less than Nu: 3000");
                     return;
                 }
 

@@ -1020,6 +1020,12 @@ public class FundTransConfirmationAct extends BaseActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+            } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_BT_BROADBAND_POSTPAID_OUTSTANDING_AMT)) {
+                try {
+                    APICall.testGetBtBroadbandPostpaid(activity, billno, OutstandingAmount, fromAccountNo, usid);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             } else {
                 // Any methodName not matched above is paid as a BT postpaid bill using the values
                 // setupData loaded. The button is disabled again, and the delayed task still

@@ -259,12 +259,12 @@ TextView title;
                 c.moveToFirst();
 
                 String number = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                // Whitespace is removed, the last 8 characters are kept, and then non-digits are
-                // stripped. For example, "+975 17 12 34 56" becomes "+97517123456", then
-                // "17123456".
+                // Whitespace is removed, the last 9 characters (a leased-line number's length) are
+                // kept, and then non-digits are stripped. For example, "+975 190 000 451" becomes
+                // "+975190000451", then "190000451".
                 number = number.replaceAll("\\s+", "");
-                if (number.length() > 8) {
-                    number = number.substring(number.length() - 8);
+                if (number.length() > 9) {
+                    number = number.substring(number.length() - 9);
                 }
                 mobile_number.setText(getOnlyDigits(number));
 

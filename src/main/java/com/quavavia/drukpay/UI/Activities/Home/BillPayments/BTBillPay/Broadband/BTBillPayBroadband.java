@@ -443,7 +443,7 @@ public class BTBillPayBroadband extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            else if(method.equalsIgnoreCase(NetworkActual.METHOD_BT_BROADBAND_PREPAID)){
+            else if(method.equalsIgnoreCase(NetworkActual.METHOD_BT_BROADBAND_PREPAID) || method.equalsIgnoreCase(NetworkActual.METHOD_BT_BROADBAND_POSTPAID)){
                 try {
                     String referenceNumber=jsonObject.getString("ReferenceNumber");
                     String responseCode=jsonObject.getString("ResponseCode");
@@ -457,7 +457,7 @@ public class BTBillPayBroadband extends BaseActivity {
                     }
                     // Every key read here must be present, or the exception is caught and no
                     // acknowledgement screen opens.
-                    Master.startAcknowledgementAct_frombillerRecharge(activity, referenceNumber, responseCode,jsonObject.getString("REMITTERACC"), jsonObject.getString("TXNAMT"),jsonObject.getString("MinistatementData"), jsonObject.getString("LastTime"),jsonObject.getString("MSGSTAT"),"BT Broadband Prepaid",SUCCESS);
+                    Master.startAcknowledgementAct_frombillerRecharge(activity, referenceNumber, responseCode,jsonObject.getString("REMITTERACC"), jsonObject.getString("TXNAMT"),jsonObject.getString("MinistatementData"), jsonObject.getString("LastTime"),jsonObject.getString("MSGSTAT"),method.equalsIgnoreCase(NetworkActual.METHOD_BT_BROADBAND_PREPAID) ? "BT Broadband Prepaid" : "BT Broadband Postpaid",SUCCESS);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -525,7 +525,6 @@ public class BTBillPayBroadband extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Toast.makeText(activity, "Test", Toast.LENGTH_SHORT).show();
                 int selectedItemPosition = AdapterBTBillPaySelectBill_New.getSelectedItemPosition();
                 // Make sure a bill has been selected
                 if (AdapterBTBillPaySelectBill_New.checkedBillArray.size()==0) {
