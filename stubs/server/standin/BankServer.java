@@ -49,6 +49,7 @@ public final class BankServer {
         Statements.register();
         Transfers.register();
         Qr.register();
+        Bills.register();
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {
