@@ -45,6 +45,7 @@ public final class BankServer {
         // One line per area.
         Onboarding.register();
         Accounts.register();
+        Cards.register();
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {

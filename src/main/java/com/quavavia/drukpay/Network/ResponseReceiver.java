@@ -354,9 +354,11 @@ public class ResponseReceiver extends BaseActivity {
 							CardControlHomeAct.handleResponse(jsonobject,
 									NetworkActual.METHOD_GET_CARD_DETAILS);
 						} else if (method
-								.equalsIgnoreCase(NetworkActual.METHOD_UNBLOCK_CARD)) {
+								.equalsIgnoreCase(NetworkActual.METHOD_UNBLOCK_CARD)
+								|| method.equalsIgnoreCase(NetworkActual.METHOD_BLOCK_CARD)
+								|| method.equalsIgnoreCase(NetworkActual.METHOD_SET_ATM_STATUS)) {
 							CardControlHomeAct.handleResponse(jsonobject,
-									NetworkActual.METHOD_UNBLOCK_CARD);
+									method);
 						} else if (method
 								.equalsIgnoreCase(NetworkActual.METHOD_CHANGE_MPIN)) {
 							ChangeMpinActivity.handleResponse(jsonobject,

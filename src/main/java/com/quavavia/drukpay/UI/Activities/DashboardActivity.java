@@ -64,6 +64,9 @@ import com.quavavia.drukpay.UI.Activities.Landing.Utils.BaseActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.Utils.Constants;
 import com.quavavia.drukpay.UI.Activities.Landing.Utils.Master;
 import com.quavavia.drukpay.UI.Activities.Landing.Utils.SliderCustomAdapter;
+import com.quavavia.drukpay.UI.Activities.Home.CardMgt.CardControl.CardControlHomeAct;
+import com.quavavia.drukpay.UI.Activities.Home.CardMgt.CardLessATMWithdrawal.CardLessATMAct;
+import com.quavavia.drukpay.UI.Activities.OtherServices.OtherServicesActivity;
 import com.quavavia.drukpay.UI.Activities.OtherServices.TouchColorChangeListener;
 
 import java.text.DecimalFormat;
@@ -1111,6 +1114,12 @@ public class DashboardActivity extends BaseActivity implements OnClickListener {
                 showAlertdialogwithoutok("You have only one own account. You cannot make funds transfer to same account.");
         } else if (id == R.id.accountStatement) {
             Master.startAct(activity, AccountStatement_MainActivity.class);
+        } else if (id == R.id.card_control) {
+            Master.startAct(activity, CardControlHomeAct.class);
+        } else if (id == R.id.cardless_atm) {
+            Master.startAct(activity, CardLessATMAct.class);
+        } else if (id == R.id.other_services) {
+            Master.startAct(activity, OtherServicesActivity.class);
         }
         // This check sits outside the else-if chain, so it is tested after the chain for every
         // click.

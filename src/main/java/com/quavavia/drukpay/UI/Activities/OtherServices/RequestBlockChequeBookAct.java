@@ -57,10 +57,14 @@ public class RequestBlockChequeBookAct extends AppCompatActivity {
     static ArrayList<ChequeBookblockListEntity> chequeBookblockListEntityArrayList = new ArrayList<>();
 
     /**
-     * Reacts only to the block-list method. Replies for any other method name are ignored, as is
-     * any reply that arrives before onCreate has set activity.
+     * Reacts to the block-list method and shows the bank's answer to a block request. Replies for
+     * any other method name are ignored, as is any reply that arrives before onCreate has set
+     * activity.
      */
     public static void handleResponse(JSONObject jsonObject, String str) {
+        if (activity != null && str.equalsIgnoreCase(NetworkActual.METHOD_CHEQUE_BOOK_BLOCK_REQUEST)) {
+            Master.Alertdialogwithtext(activity, jsonObject.optString("ResponseDesc"));
+        }
         if (activity != null && str.equalsIgnoreCase(NetworkActual.METHOD_CHEQUE_BOOK_BLOCK_LIST_REQUEST)) {
             try {
                 JSONArray jArray = jsonObject.getJSONArray("ChequeBookblockList");
@@ -242,7 +246,7 @@ public class RequestBlockChequeBookAct extends AppCompatActivity {
             String strartChquNo = etStartChequeNumber.getText().toString();
             String endChequeNo = etEndChequeNumber.getText().toString();
             String reason = etReason.getText().toString();
-
+            APICall.testStopSingleChequeInfo(activity,accountNumber,strartChquNo,endChequeNo,reason);
         }
 
     }

@@ -200,9 +200,11 @@ public class CardControlHomeAct extends BaseActivity implements DatePickerDialog
                 }, 8*1000);
 
             }
-            else if (apiMethod.equalsIgnoreCase(NetworkActual.METHOD_UNBLOCK_CARD)) {
-                // After an unblock call the card details are fetched again, which rebuilds the
-                // pager.
+            else if (apiMethod.equalsIgnoreCase(NetworkActual.METHOD_UNBLOCK_CARD)
+                    || apiMethod.equalsIgnoreCase(NetworkActual.METHOD_BLOCK_CARD)
+                    || apiMethod.equalsIgnoreCase(NetworkActual.METHOD_SET_ATM_STATUS)) {
+                // After an unblock, block or channel call the card details are fetched again,
+                // which rebuilds the pager.
                 APICall.testGetCardDetails(activity);
             }
         }

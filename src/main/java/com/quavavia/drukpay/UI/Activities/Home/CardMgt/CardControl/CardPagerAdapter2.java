@@ -326,14 +326,18 @@ public class CardPagerAdapter2 extends PagerAdapter
             }
 
             // Attached after setChecked, so the initial binding does not fire it. The switch is
-            // checked when the card is active, so the inverse is stored as the blocked flag, then
-            // the whole card is rebound.
+            // checked when the card is active, so the inverse is stored as the blocked flag, the
+            // bank is asked to unblock or block the card, then the whole card is rebound.
             switch_active.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)
                 {
                     groupInfo.setIsCardBlocked(String.valueOf(!b));
+                    if (b)
+                        APICall.testUnBlockCard(mActivity, groupInfo.getCardNumber());
+                    else
+                        APICall.testBlockCard(mActivity, groupInfo.getCardNumber());
                     setupCardData(position,foldingCell,v);
                 }
             });
@@ -347,22 +351,26 @@ public class CardPagerAdapter2 extends PagerAdapter
                 }
             });
 
-            // Attached before setChecked. On a first bind where the state differs from the
-            // switch's default, it fires once, rewrites the flag as "true" or "false" and rebinds.
+            // Checked means POS is not enabled. The listener writes the inverse back to keep that
+            // mapping, and the ATM switch below follows the same rule.
+            boolean isChecked = !childInfo.getIsPOSEnabled().equalsIgnoreCase("true");
+            switch_pos_channel.setChecked(isChecked);
+
+            // Attached after setChecked, like the block switch, so binding does not fire it. A
+            // change sends both channel flags to the bank and rebinds.
             switch_pos_channel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)
                 {
                     childInfo.setIsPOSEnabled(String.valueOf(!b));
+                    APICall.testSetATMStatus(mActivity, groupInfo.getCardNumber(), childInfo.getIsATMEnabled().equalsIgnoreCase("true"), !b);
                     setupCardData(position,foldingCell,v);
                 }
             });
 
-            // Checked means POS is not enabled. The listener writes the inverse back to keep that
-            // mapping, and the ATM switch below follows the same rule.
-            boolean isChecked = !childInfo.getIsPOSEnabled().equalsIgnoreCase("true");
-            switch_pos_channel.setChecked(isChecked);
+            isChecked = !childInfo.getIsATMEnabled().equalsIgnoreCase("true");
+            switch_atm_channel.setChecked(isChecked);
 
             switch_atm_channel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
@@ -370,12 +378,10 @@ public class CardPagerAdapter2 extends PagerAdapter
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b)
                 {
                     childInfo.setIsATMEnabled(String.valueOf(!b));
+                    APICall.testSetATMStatus(mActivity, groupInfo.getCardNumber(), !b, childInfo.getIsPOSEnabled().equalsIgnoreCase("true"));
                     setupCardData(position,foldingCell,v);
                 }
             });
-
-            isChecked = !childInfo.getIsATMEnabled().equalsIgnoreCase("true");
-            switch_atm_channel.setChecked(isChecked);
 
             RecyclerView rv = views.get(position).findViewById(R.id.recyclerView);
             setupRecycler(rv);
