@@ -50,6 +50,7 @@ public final class BankServer {
         Transfers.register();
         Qr.register();
         Bills.register();
+        Cards.register();
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {
