@@ -84,8 +84,6 @@ final class Cards {
         BankServer.on("CHEQUEBOOKBLOCKLIST", Cards::chequeBookList);
         BankServer.on("CHEQUEBOOKBLOCK", Cards::stopCheques);
         BankServer.on("ChequeDeposit", Cards::chequeDeposit);
-        // Until the ATM locator's handler (issue 5) is joined: the branch list of the requests.
-        BankServer.on("GetBranchAtmLocation", Cards::branches);
     }
 
     /**
@@ -246,19 +244,6 @@ final class Cards {
                 + a.number + ". Ref " + req.ref() + ".");
         return Reply.ok(req, receipt("Nu. " + Bank.money(amount), drawer, a.number, " (cheque " + cheque + ")", "Cheque clearing",
                 "Credited once the cheque clears", req.ref(), "Cheque Deposit"));
-    }
-
-    /** Branches for the request screens: BankDetails[] {BRANCHLOCATION, LATTITUDE, LANGITUTE}. */
-    static Reply branches(Req req) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (String[] f : Bank.rows("branches")) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("BRANCHLOCATION", f[1]);
-            m.put("LATTITUDE", f[2]);
-            m.put("LANGITUTE", f[3]);
-            list.add(m);
-        }
-        return Reply.ok(req, "Success").put("BankDetails", list);
     }
 
     private static String branch(String name) {

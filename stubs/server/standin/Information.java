@@ -1,6 +1,6 @@
 // Stand-in for the bank's server (the real one cannot be had): the customer's notifications
-// (listing, and the record the app posts after a transfer) and the bank's branch and ATM
-// locations (ATM locator map, branch lists of the card and cheque book requests).
+// (listing, and the record the app posts after a transfer) and the bank's branch locations
+// (ATM locator map, branch lists of the card and cheque book requests).
 package standin;
 
 import java.time.format.DateTimeFormatter;
@@ -20,8 +20,8 @@ final class Information {
      * ISALLNOTICIFATION "true": the signed-in customer's notifications, newest first, each as
      * "date time\n message" (the app turns a literal "\n" into a line break).
      * Otherwise the app reports a completed transfer (Amount, BenificiaryAccountNumber or
-     * BenificiaryMobileNumber, the transfer's ResponseDesc): the sender and, when the beneficiary
-     * banks here, the beneficiary get a notification.
+     * BenificiaryMobileNumber): Transfers.record notifies the sender and, when the beneficiary
+     * banks here, the beneficiary.
      */
     static Reply pushNotification(Req req) {
         Bank.Registration r = Bank.signedIn(req);
@@ -34,32 +34,22 @@ final class Information {
                 list.add(Map.of("NotificationMsg", notes.get(i).time.format(f) + "\\n" + notes.get(i).text));
             return Reply.ok(req, "Success").put("Otherhistory", list);
         }
-        String account = req.get("BenificiaryAccountNumber");
-        String mobile = req.get("BenificiaryMobileNumber");
-        String to = account.isEmpty() ? "mobile " + mobile : "account " + account;
-        String amount = "Nu. " + req.get("Amount");
-        Bank.Customer sender = Bank.customer(r.cid);
-        Bank.notify(r.cid, amount + " transferred to " + to + ".\\n" + req.get("ResponseDesc"));
-        Bank.Customer payee = null;
-        if (!account.isEmpty()) {
-            Bank.Account a = Bank.account(account);
-            if (a != null) payee = Bank.customer(a.cid);
-        } else {
-            for (Bank.Customer c : Bank.customers.values()) if (c.ownMobile(mobile) != null) payee = c;
-        }
-        if (payee != null && !payee.cid.equals(r.cid))
-            Bank.notify(payee.cid, amount + " received from " + sender.name + (account.isEmpty() ? "." : " in account " + account + "."));
+        Transfers.record(req);
         return Reply.ok(req, "Notification sent");
     }
 
-    /** Every location of the seed's [locations]: its name and coordinates as strings. */
+    /**
+     * The bank's branches (seed [branches]), name and coordinates as strings: markers on the ATM
+     * locator's map, and the branch list of the debit card and cheque book requests (Cards checks
+     * the branch they send against the same rows).
+     */
     static Reply locations(Req req) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (String[] f : Bank.rows("locations")) {
+        for (String[] f : Bank.rows("branches")) {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("BRANCHLOCATION", f[2]);
-            m.put("LATTITUDE", f[3]);
-            m.put("LANGITUTE", f[4]);
+            m.put("BRANCHLOCATION", f[1]);
+            m.put("LATTITUDE", f[2]);
+            m.put("LANGITUTE", f[3]);
             list.add(m);
         }
         if (list.isEmpty()) throw Reply.refuse(Reply.NOT_FOUND, "No locations found.");
