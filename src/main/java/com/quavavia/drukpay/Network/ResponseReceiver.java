@@ -351,13 +351,19 @@ public class ResponseReceiver extends BaseActivity {
 							BTBillPayPostpaidAct.handleResponse(jsonobject,
 									NetworkActual.METHOD_BT_POSTPAID_PAYMENT);
 						} else if (method
+								.equalsIgnoreCase(NetworkActual.METHOD_BT_BROADBAND_POSTPAID)) {
+							BTBillPayBroadband.handleResponse(jsonobject,
+									NetworkActual.METHOD_BT_BROADBAND_POSTPAID);
+						} else if (method
 								.equalsIgnoreCase(NetworkActual.METHOD_GET_CARD_DETAILS)) {
 							CardControlHomeAct.handleResponse(jsonobject,
 									NetworkActual.METHOD_GET_CARD_DETAILS);
 						} else if (method
-								.equalsIgnoreCase(NetworkActual.METHOD_UNBLOCK_CARD)) {
+								.equalsIgnoreCase(NetworkActual.METHOD_UNBLOCK_CARD)
+								|| method.equalsIgnoreCase(NetworkActual.METHOD_BLOCK_CARD)
+								|| method.equalsIgnoreCase(NetworkActual.METHOD_SET_ATM_STATUS)) {
 							CardControlHomeAct.handleResponse(jsonobject,
-									NetworkActual.METHOD_UNBLOCK_CARD);
+									method);
 						} else if (method
 								.equalsIgnoreCase(NetworkActual.METHOD_CHANGE_MPIN)) {
 							ChangeMpinActivity.handleResponse(jsonobject,

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
@@ -91,6 +92,7 @@ public class MiniStmtActivity extends BaseActivity {
         if (mActivity != null) {
             try {
                 responseString = jsonObject.getString("MinistatementData");
+                hideProgressDialogSeparate();
                 parsedArray = responseString.split("\\|");
                 setterList = new ArrayList<>();
                 String date, indicator, finalString, amount, desciption;
@@ -112,9 +114,6 @@ public class MiniStmtActivity extends BaseActivity {
                     amount = finalString.replace(indicator, "");
                     MiniStmtObject statement = new MiniStmtObject(date.trim(), desciption.trim(), indicator.trim(), amount.trim());
                     setterList.add(statement);
-                    // This runs inside the loop, so if the first record fails to parse, the
-                    // progress dialog is not hidden here.
-                    hideProgressDialogSeparate();
                 }
                 setupRecyclerView(setterList);
 
@@ -177,6 +176,12 @@ public class MiniStmtActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Toast.makeText(MiniStmtActivity.this, "Save as Excel", Toast.LENGTH_SHORT).show();
+            }
+        });
+        pdf.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new savePDFAsync(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()).execute();
             }
         });
 
@@ -270,6 +275,7 @@ public class MiniStmtActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            BaseActivity.hideProgressDialog();
 
             new Handler().postDelayed(
                     new Runnable() {
