@@ -28,7 +28,8 @@ import java.util.List;
  *   Phone phone = Phone.launch();
  *   DashboardActivity home = Session.signIn(phone, "200110000101", "17123456", "1234");
  * </pre>
- * signIn registers the phone for any customer the bank has registered for mobile banking (landing
+ * signIn (from the start of a phone not yet signed in, as each test's phone is) registers the phone
+ * for any customer the bank has registered for mobile banking (landing
  * "Sign in" → account and mobile → OTP from the bank's SMS log → new 4-digit password → login) and
  * returns the dashboard; the password it sets becomes the customer's login password. register stops
  * at the login screen; login types the password there. The other helpers read the SMS
