@@ -98,7 +98,13 @@ public class QrPaymentTest {
 
     /** A static Bhutan QR code as a merchant's printed one reads (EMV tags). */
     static String merchantQr(String id, String name, String city, String mobile) {
-        String s = "000201010211" + tlv("26", id) + "52045411" + "5303064" + "5802BT" + tlv("59", name) + tlv("60", city)
+        return merchantQr(id, name, city, mobile, null);
+    }
+
+    /** With an amount: a dynamic QR code, as a merchant's till shows it for one sale. */
+    static String merchantQr(String id, String name, String city, String mobile, String amount) {
+        String s = (amount == null ? "000201010211" : "000201010212") + tlv("26", id) + "52045411" + "5303064"
+                + (amount == null ? "" : tlv("54", amount)) + "5802BT" + tlv("59", name) + tlv("60", city)
                 + tlv("62", tlv("02", mobile)) + "6304";
         int crc = 0xFFFF;
         for (char c : s.toCharArray()) {
