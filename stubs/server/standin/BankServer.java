@@ -45,6 +45,7 @@ public final class BankServer {
         // One line per area.
         Onboarding.register();
         Accounts.register();
+        Transfers.register();
         Qr.register();
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
