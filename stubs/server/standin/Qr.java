@@ -2,8 +2,8 @@
 // code checked, then paid) and the customer's own QR codes (one Bhutan QR code per account, which
 // pays into that account when scanned, and the BHIM QR code of the primary account).
 // A Bhutan QR code is an EMV text of fields: two-digit tag, two-digit length, value. The merchant
-// ID (tag 26) carries the bank in its characters 7-8 ("02" = this bank); seed sections [merchants],
-// [qr-banks] and [qr].
+// ID (tag 26) carries the bank in its characters 7-8 (the AcquireCode of [banks]; "02" = this
+// bank); seed sections [merchants] and [qr].
 package standin;
 
 import java.math.BigDecimal;
@@ -26,12 +26,10 @@ final class Qr {
     }
 
     private static final Map<String, Payee> merchants = new LinkedHashMap<>();
-    private static final Map<String, String> banks = new LinkedHashMap<>();
     private static final Map<String, String> settings = new LinkedHashMap<>();
 
     static void register() {
         for (String[] f : Bank.rows("qr")) settings.put(f[0], f[1]);
-        for (String[] f : Bank.rows("qr-banks")) banks.put(f[0], f[1]);
         for (String[] f : Bank.rows("merchants")) {
             Payee p = new Payee();
             p.id = f[0];
@@ -54,7 +52,7 @@ final class Qr {
         return settings.get("own-prefix") + OWN_BANK + account;
     }
 
-    /** The payee of a merchant ID of the given bank, or null. */
+    /** The payee of a merchant ID of the given bank (its code in the QR code, or its BANKCODE), or null. */
     static Payee payee(String id, String bank) {
         Payee p = merchants.get(id);
         if (p == null && id.startsWith(settings.get("own-prefix") + OWN_BANK)) {
@@ -71,10 +69,14 @@ final class Qr {
                 p.bank = OWN_BANK;
             }
         }
-        return p != null && p.bank.equals(bank) ? p : null;
+        String[] b = p == null ? null : bank(p.bank);
+        return b != null && (b[2].equals(bank) || b[0].equals(bank)) ? p : null;
     }
 
-    /** QR check before a payment: the merchant ID must be known at the bank the code names. */
+    /**
+     * QR check before a payment: the merchant ID must be known at the bank the request names
+     * (Scan & Pay sends the code's two digits, the other-bank payee screen the chosen BANKCODE).
+     */
     static Reply verify(Req req) {
         Bank.signedIn(req);
         Payee p = payee(req.get("Merchantidentifier"), req.get("AcquirerBankID"));
@@ -94,6 +96,7 @@ final class Qr {
         String id = req.get("BENEFICIARYACC");
         Map<String, String> qr = fields(req.get("QRValue"));
         Payee p = id.length() < 8 ? null : payee(id, id.substring(6, 8));
+        String[] bank = p == null ? null : bank(p.bank);
         if (p == null || !id.equals(qr.get("26"))) throw Reply.refuse(INVALID_QR, "Invalid QR code. The merchant is not registered.");
         BigDecimal amount = Bank.amount(req.get("TXNAMT"));
         if (qr.containsKey("54") && Bank.amount(qr.get("54")).compareTo(amount) != 0)
@@ -106,13 +109,22 @@ final class Qr {
             Sms.send(p.mobile, "Nu. " + Bank.money(amount) + " received in a/c " + mask(to.number) + " by QR payment from "
                     + Bank.customer(from.cid).name + ", Ref " + ref + ". Avl bal Nu. " + Bank.money(to.balance));
         } else {
-            Bank.debit(from, amount, text + " (" + banks.get(p.bank) + ")", ref);
+            Bank.debit(from, amount, text + " (" + bank[1] + ")", ref);
+            Transfers.Outward o = new Transfers.Outward();
+            o.time = LocalDateTime.now();
+            o.ref = ref;
+            o.from = from.number;
+            o.bankCode = bank[0];
+            o.account = p.account;
+            o.name = p.name;
+            o.amount = amount;
+            Transfers.outward.add(o);
         }
         String remark = req.get("Remark").isEmpty() ? "-" : req.get("Remark").replace(":", " ");
         String receipt = String.join("\\n",
                 "Amount:Nu. " + Bank.money(amount),
                 "From:" + from.number,
-                "To:" + p.id + ", " + p.name + ", " + banks.get(p.bank),
+                "To:" + p.id + ", " + p.name + "," + bank[1],
                 "Remark:" + remark,
                 "Reference No:" + ref,
                 LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss")),
@@ -156,6 +168,12 @@ final class Qr {
 
     static String field(String tag, String value) {
         return tag + String.format("%02d", value.length()) + value;
+    }
+
+    /** The bank of [banks] (BANKCODE | BANKNAME | AcquireCode | ...) whose AcquireCode a QR merchant ID names. */
+    static String[] bank(String code) {
+        for (String[] f : Bank.rows("banks")) if (f[2].equals(code)) return f;
+        return null;
     }
 
     /** The top-level fields of a QR text by tag (an unreadable rest is ignored). */

@@ -264,9 +264,13 @@ public class ResponseReceiver extends BaseActivity {
 
 		else if (method
 				.equalsIgnoreCase(NetworkActual.METHOD_FUND_TRANSFER_NQRC_INTRA)) {
-			BhutanQRCodeActivity.handleResponse(jsonobject, method);
-			PayeeWithinBankFundTransferActivity
-					.handleResponse(jsonobject, method);
+			// The reply goes to the screen that sent the payment: the confirmation screen of the
+			// payee transfer screens, or Scan & Pay.
+			if (activity instanceof FundTransConfirmationAct) {
+				FundTransConfirmationAct.handleResponse(jsonobject, method);
+			} else {
+				BhutanQRCodeActivity.handleResponse(jsonobject, method);
+			}
 			return;
 
 		} else if (transMethods.contains(method)) {
@@ -307,7 +311,8 @@ public class ResponseReceiver extends BaseActivity {
 						
 			}if (responseCode
 					.equalsIgnoreCase("14")
-					&& method.equalsIgnoreCase(NetworkActual.METHOD_QR_CHECK_OTHER_BANK_CUSTOMER_DETAILS)) {
+					&& method.equalsIgnoreCase(NetworkActual.METHOD_QR_CHECK_OTHER_BANK_CUSTOMER_DETAILS)
+					&& activity instanceof BhutanQRCodeActivity) {
 				BhutanQRCodeActivity.handleResponse(jsonobject,
 						NetworkActual.METHOD_SELF_NQRC_GENERATION);
 				BhutanQRCodeActivity.merchant_bank_name.setText(""); 
@@ -710,11 +715,17 @@ public class ResponseReceiver extends BaseActivity {
 						
 						else if (method
 								.equalsIgnoreCase(NetworkActual.METHOD_QR_CHECK_OTHER_BANK_CUSTOMER_DETAILS)) {
+							// To the screen that scanned the code: a payee transfer screen or Scan & Pay.
+							if (activity instanceof PayeeWithinBankFundTransferActivity) {
+								PayeeWithinBankFundTransferActivity.handleResponse(jsonobject, method);
+							} else if (activity instanceof PayeeOtherBankFundTransferactivity) {
+								PayeeOtherBankFundTransferactivity.handleResponse(jsonobject, method);
+							} else {
 							BhutanQRCodeActivity
 									.handleResponse(
 											jsonobject,
 											NetworkActual.METHOD_QR_CHECK_OTHER_BANK_CUSTOMER_DETAILS);
-							
+							}
 						}
 
 						else if (method

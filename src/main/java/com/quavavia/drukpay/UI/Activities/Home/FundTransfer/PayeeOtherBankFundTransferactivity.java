@@ -243,8 +243,10 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
             MerchantID = QRValue.substring(0, tagLength);
             QRValue = QRValue.substring(tagLength);
 
-            // skip the fixed-length fields that precede the merchant name
-            QRValue = QRValue.substring(21);
+            // skip the fields that precede the merchant name (tag 59): 52 to 58, an amount among them
+            while (!QRValue.startsWith("59")) {
+                QRValue = QRValue.substring(4 + Integer.parseInt(QRValue.substring(2, 4)));
+            }
 
             //Merchant Name tag
             String TagID2 = QRValue.substring(0, 2);

@@ -261,8 +261,8 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 			int index = 0;
 			String a[] = new String[2000];
 
-			// The fixed skips of 12 and 21 characters assume that exact layout. Any other layout
-			// shifts every later field.
+			// The fixed skip of 12 characters assumes that exact layout. Any other layout shifts
+			// every later field.
 			QRValue = QRValue.substring(12);//remove first-Compulsory Data Object
 
 			String tag = QRValue.substring(0, 2);//Payment system Merchant Account Information  ID-26
@@ -277,7 +277,9 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 			MerchantID = QRValue.substring(0, len);//Globally Unique Identifier  ID- 00
 			QRValue = QRValue.substring(len);
 
-			QRValue = QRValue.substring(21);//remove second-Compulsory Data Object
+			while (!QRValue.startsWith("59")) {//remove the fields before the merchant name: 52 to 58, an amount among them
+				QRValue = QRValue.substring(4 + Integer.parseInt(QRValue.substring(2, 4)));
+			}
 			tag = QRValue.substring(0, 2);// Merchant Name ID- 59
 			a[index + 2] = a[index + 2] + tag;
 			QRValue = QRValue.substring(tag.length());
