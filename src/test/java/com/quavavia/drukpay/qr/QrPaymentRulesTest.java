@@ -18,6 +18,7 @@ import com.quavavia.drukpay.UI.Activities.Home.QRCode.BhutanQRCode_ScanActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.nio.file.Files;
@@ -36,8 +37,17 @@ public class QrPaymentRulesTest {
         BigDecimal before = QrPaymentTest.balance(phone, home);
         int sms = Session.smsCount();
 
+        // A picture that holds no QR code: the scanner says so and stays.
+        home.findViewById(R.id.bhutan_qr_code).performClick();
+        BhutanQRCode_ScanActivity scanner = phone.waitFor(BhutanQRCode_ScanActivity.class);
+        QrPaymentTest.pickFromGallery(phone, scanner, QrPaymentTest.qrImage(null));
+        phone.run(200);
+        assertEquals("Invalid QR code", ShadowToast.getTextOfLatestToast());
+        assertEquals(scanner, phone.current());
+        phone.back();
+
         // A merchant ID the bank does not know: code 14, its message, the merchant fields cleared.
-        BhutanQRCodeActivity pay = scan(phone, home, QrPaymentTest.merchantQr("100100020009999", "Nowhere Shop", "Thimphu", "17000000"));
+        BhutanQRCodeActivity pay = scan(phone, phone.waitFor(DashboardActivity.class), QrPaymentTest.merchantQr("100100020009999", "Nowhere Shop", "Thimphu", "17000000"));
         Session.tapDialog(phone, "Invalid QR code. The merchant is not registered.", R.id.customDialogButton);
         assertEquals("", ((TextView) pay.findViewById(R.id.merchant_name)).getText().toString());
         phone.back();

@@ -118,10 +118,11 @@ public class QrPaymentTest {
         return tag + String.format("%02d", value.length()) + value;
     }
 
+    /** A picture of the QR code of the text (null: a blank picture). */
     static File qrImage(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        BitMatrix m = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
         BufferedImage img = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 400; y++) for (int x = 0; x < 400; x++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        for (int y = 0; y < 400; y++) for (int x = 0; x < 400; x++) img.setRGB(x, y, m != null && m.get(x, y) ? 0 : 0xFFFFFF);
         File f = File.createTempFile("merchant-qr", ".png");
         ImageIO.write(img, "png", f);
         return f;
