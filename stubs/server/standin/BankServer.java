@@ -45,8 +45,12 @@ public final class BankServer {
         // One line per area.
         Onboarding.register();
         Accounts.register();
+        Information.register();
+        Statements.register();
         Transfers.register();
         Qr.register();
+        Bills.register();
+        Cards.register();
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {

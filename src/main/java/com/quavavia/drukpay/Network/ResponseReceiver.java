@@ -50,6 +50,7 @@ import com.quavavia.drukpay.UI.Activities.Landing.LoginActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.RequestAdditionalInputAct;
 import com.quavavia.drukpay.UI.Activities.Landing.SetPasswordActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.SignInActivity;
+import com.quavavia.drukpay.UI.Activities.Landing.RequestUserIdActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.SignUpActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.SignUpIntermediate;
 import com.quavavia.drukpay.UI.Activities.Landing.SplashScreen;
@@ -355,13 +356,19 @@ public class ResponseReceiver extends BaseActivity {
 							BTBillPayPostpaidAct.handleResponse(jsonobject,
 									NetworkActual.METHOD_BT_POSTPAID_PAYMENT);
 						} else if (method
+								.equalsIgnoreCase(NetworkActual.METHOD_BT_BROADBAND_POSTPAID)) {
+							BTBillPayBroadband.handleResponse(jsonobject,
+									NetworkActual.METHOD_BT_BROADBAND_POSTPAID);
+						} else if (method
 								.equalsIgnoreCase(NetworkActual.METHOD_GET_CARD_DETAILS)) {
 							CardControlHomeAct.handleResponse(jsonobject,
 									NetworkActual.METHOD_GET_CARD_DETAILS);
 						} else if (method
-								.equalsIgnoreCase(NetworkActual.METHOD_UNBLOCK_CARD)) {
+								.equalsIgnoreCase(NetworkActual.METHOD_UNBLOCK_CARD)
+								|| method.equalsIgnoreCase(NetworkActual.METHOD_BLOCK_CARD)
+								|| method.equalsIgnoreCase(NetworkActual.METHOD_SET_ATM_STATUS)) {
 							CardControlHomeAct.handleResponse(jsonobject,
-									NetworkActual.METHOD_UNBLOCK_CARD);
+									method);
 						} else if (method
 								.equalsIgnoreCase(NetworkActual.METHOD_CHANGE_MPIN)) {
 							ChangeMpinActivity.handleResponse(jsonobject,
@@ -418,6 +425,10 @@ public class ResponseReceiver extends BaseActivity {
 								.equalsIgnoreCase(NetworkActual.METHOD_SIGN_IN)) {
 							SignInActivity.handleResponse(jsonobject,
 									NetworkActual.METHOD_SIGN_IN);
+						} else if (method
+								.equalsIgnoreCase(NetworkActual.METHOD_REQUEST_USER_ID)) {
+							RequestUserIdActivity.handleResponse(jsonobject,
+									NetworkActual.METHOD_REQUEST_USER_ID);
 						}
 						else if (method
 								.equalsIgnoreCase(NetworkActual.METHOD_GET_ALL_REGISTERED_ACCOUNTS)) {
