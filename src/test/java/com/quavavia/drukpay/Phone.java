@@ -101,6 +101,19 @@ public final class Phone {
     }
 
     private void step() {
+        // The app's clock runs faster than the real one, while the bank answers in real time: a
+        // request in flight (the app's AsyncTasks) lands before the clock moves on, as it would on a
+        // phone talking to a quick bank. Otherwise a late answer overtakes the user's next taps.
+        java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 5_000; System.currentTimeMillis() < end
+                && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); ) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();

@@ -68,6 +68,10 @@ public final class Session {
 
     /** On the login screen: types the 4-digit password (the screen submits it) and returns the dashboard. */
     public static DashboardActivity login(Phone phone, String password) {
+        phone.waitFor(LoginActivity.class);
+        // The screen first asks the bank whether the app is current and, on the answer, opens itself
+        // again (clearing what is above it): a user types the password after that, not before.
+        phone.run(1000);
         LoginActivity login = phone.waitFor(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         return phone.waitFor(DashboardActivity.class);
