@@ -102,14 +102,14 @@ final class Qr {
         if (qr.containsKey("54") && Bank.amount(qr.get("54")).compareTo(amount) != 0)
             throw Reply.refuse(Reply.INVALID, "The amount must be Nu. " + qr.get("54") + " as in the QR code.");
         String ref = req.ref();
-        String text = "QR payment to " + p.name;
+        String text = "QR payment";   // the statement's narration (the receipt and SMS name the merchant)
         if (p.bank.equals(OWN_BANK)) {
             Bank.Account to = Bank.account(p.account);
             Bank.transfer(from, to, amount, text, ref);
             Sms.send(p.mobile, "Nu. " + Bank.money(amount) + " received in a/c " + mask(to.number) + " by QR payment from "
                     + Bank.customer(from.cid).name + ", Ref " + ref + ". Avl bal Nu. " + Bank.money(to.balance));
         } else {
-            Bank.debit(from, amount, text + " (" + bank[1] + ")", ref);
+            Bank.debit(from, amount, text, ref);
             Transfers.Outward o = new Transfers.Outward();
             o.time = LocalDateTime.now();
             o.ref = ref;
@@ -120,7 +120,7 @@ final class Qr {
             o.amount = amount;
             Transfers.outward.add(o);
         }
-        String remark = req.get("Remark").isEmpty() ? "-" : req.get("Remark").replace(":", " ");
+        String remark = req.get("Remark").isEmpty() ? "-" : req.get("Remark").replace(":", " ").replace("\\n", " ");
         String receipt = String.join("\\n",
                 "Amount:Nu. " + Bank.money(amount),
                 "From:" + from.number,
