@@ -135,7 +135,11 @@ public final class Phone {
     private void finish(int index) {
         ActivityController<? extends Activity> c = stack.remove(index);
         if (!c.get().isDestroyed()) {
-            c.pause().stop().destroy();
+            // Only the top activity is running; one below was paused and stopped when covered.
+            if (index == stack.size()) {
+                c.pause().stop();
+            }
+            c.destroy();
         }
         Activity caller = callers.remove(c.get());
         Integer code = requestCodes.remove(c.get());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -17,23 +19,34 @@ import com.quavavia.drukpay.Session;
 import com.quavavia.drukpay.UI.Activities.DashboardActivity;
 import com.quavavia.drukpay.UI.Activities.Home.CardMgt.CardControl.CardControlHomeAct;
 import com.quavavia.drukpay.UI.Activities.Home.CardMgt.CardControl.CardPagerAdapter2;
+import com.quavavia.drukpay.UI.Activities.Home.CardMgt.CardLessATMWithdrawal.CardLessATMAct;
+import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.AcknowledgementAct;
+import com.quavavia.drukpay.UI.Activities.Landing.Utils.MPINActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Card control from the dashboard's "Card Control" tile: Pema Choden's cards at the stand-in bank. */
+import java.math.BigDecimal;
+
+/**
+ * Card control and cardless withdrawal from the dashboard's tiles: Pema Choden's cards and account
+ * at the stand-in bank.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 
     private Phone phone;
     private ViewPager pager;
 
-    /** Signs Pema in, taps the tile and waits for the pager the card details reply builds. */
+    private DashboardActivity signIn() {
+        phone = Pema.launch();
+        return Pema.signIn(phone);
+    }
+
+    /** Taps the tile and waits for the pager the card details reply builds. */
     private void openCards() {
-        phone = Phone.launch();
-        DashboardActivity home = Session.signIn(phone, "200120000201", "17654321", "2468");
-        home.findViewById(R.id.card_control).performClick();
+        signIn().findViewById(R.id.card_control).performClick();
         CardControlHomeAct screen = phone.waitFor(CardControlHomeAct.class);
         pager = screen.findViewById(R.id.viewpager);
         phone.until("the cards", () -> pager.getAdapter() != null);
@@ -94,5 +107,77 @@ public class CardsTest {
         flip(0, R.id.switch_pos_channel);
         assertNotEquals(atmBlocked, control(0, R.id.switch_atm_channel).isChecked());
         assertNotEquals(posBlocked, control(0, R.id.switch_pos_channel).isChecked());
+    }
+
+    private CardLessATMAct openCardless(DashboardActivity home) {
+        home.findViewById(R.id.cardless_atm).performClick();
+        CardLessATMAct screen = phone.waitFor(CardLessATMAct.class);
+        phone.until("balance and accounts", () -> ((TextView) screen.findViewById(R.id.tv_balance)).length() > 0
+                && ((Spinner) screen.findViewById(R.id.spinner_from_account)).getCount() == 2);
+        return screen;
+    }
+
+    private static BigDecimal balance(CardLessATMAct screen) {
+        return new BigDecimal(((TextView) screen.findViewById(R.id.tv_balance)).getText().toString().substring(3));
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private MPINActivity submitCardless(CardLessATMAct screen) {
+        screen.findViewById(R.id.btn_submit).performClick();
+        return phone.waitFor(MPINActivity.class);
+    }
+
+    @Test
+    public void cardlessWithdrawalReservesTheAmountAndSendsTheCode() {
+        CardLessATMAct screen = openCardless(signIn());
+        BigDecimal before = balance(screen);
+        ((Spinner) screen.findViewById(R.id.spinner_amt)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.spinner_from_account)).setSelection(1);
+        phone.run(200);
+        assertEquals("Nu. 500", text(screen, R.id.amount));
+        MPINActivity pin = submitCardless(screen);
+        ((EditText) pin.findViewById(R.id.mpin)).setText("1357");
+        int sms = Session.smsCount();
+        pin.findViewById(R.id.submit).performClick();
+        AcknowledgementAct ack = phone.waitFor(AcknowledgementAct.class);
+        assertEquals("Nu. 500.00", text(ack, R.id.txn_amount));
+        assertEquals("200120000201", text(ack, R.id.from_txt));
+        assertEquals("17654321 (withdrawal mobile)", text(ack, R.id.to_txt));
+        assertTrue(Session.sms(phone, "17654321", sms).matches("\\d{6} is your cardless withdrawal code for Nu. 500.00 .*"));
+        // Back on the dashboard, the screen opened again shows the amount reserved.
+        phone.back();
+        screen = openCardless(phone.waitFor(DashboardActivity.class));
+        assertEquals(before.subtract(new BigDecimal("500")), balance(screen));
+    }
+
+    @Test
+    public void cardlessChecksAndRefusals() {
+        CardLessATMAct screen = openCardless(signIn());
+        BigDecimal before = balance(screen);
+        screen.findViewById(R.id.rb_enter).performClick();
+        EditText amount = screen.findViewById(R.id.amount);
+        amount.setText("");
+        screen.findViewById(R.id.btn_submit).performClick();
+        Session.tapDialog(phone, "Enter Withdrawal Amount", R.id.customDialogButton);
+        amount.setText(before.add(BigDecimal.ONE).toPlainString());
+        screen.findViewById(R.id.btn_submit).performClick();
+        Session.tapDialog(phone, "Insufficient Balance", R.id.customDialogButton);
+        amount.setText("200");
+        screen.findViewById(R.id.btn_submit).performClick();
+        Session.tapDialog(phone, "Select Payer Account", R.id.customDialogButton);
+        ((Spinner) screen.findViewById(R.id.spinner_from_account)).setSelection(1);
+        // The bank refuses a wrong TPIN and reserves nothing.
+        MPINActivity pin = submitCardless(screen);
+        ((EditText) pin.findViewById(R.id.mpin)).setText("9999");
+        pin.findViewById(R.id.submit).performClick();
+        Session.tapDialog(phone, "Incorrect TPIN", R.id.customDialogButton);
+        phone.back();
+        phone.waitFor(CardLessATMAct.class);
+        phone.back();
+        screen = openCardless(phone.waitFor(DashboardActivity.class));
+        assertEquals(before, balance(screen));
     }
 }

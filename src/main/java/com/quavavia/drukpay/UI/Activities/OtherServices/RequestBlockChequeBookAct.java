@@ -13,12 +13,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavavia.drukpay.Network.APICall;
 import com.quavavia.drukpay.Network.NetworkActual;
 import com.quavavia.drukpay.R;
+import com.quavavia.drukpay.UI.Activities.Landing.Utils.BaseActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.Utils.Master;
 import com.quavavia.drukpay.UI.Activities.OtherServices.adapter.ChequeBookblockListAdapter;
 import com.quavavia.drukpay.UI.Activities.OtherServices.entity.ChequeBookblockListEntity;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * "accountNumber" extra. The static fields let the static handleResponse reach the views of the
  * live screen.
  */
-public class RequestBlockChequeBookAct extends AppCompatActivity {
+public class RequestBlockChequeBookAct extends BaseActivity {
 
     RadioGroup radioGroup;
     RadioButton rbSingleCheque, rbChequeBook;
