@@ -134,8 +134,9 @@ public final class Phone {
 
     private void finish(int index) {
         ActivityController<? extends Activity> c = stack.remove(index);
-        if (!c.get().isDestroyed()) {
-            c.pause().stop().destroy();
+        boolean alive = !c.get().isDestroyed();
+        if (alive) {
+            c.pause();
         }
         Activity caller = callers.remove(c.get());
         Integer code = requestCodes.remove(c.get());
@@ -150,6 +151,10 @@ public final class Phone {
         }
         if (top) {
             stack.get(stack.size() - 1).resume();
+        }
+        // As Android does: the finished activity stops and is destroyed after the one below resumed.
+        if (alive) {
+            c.stop().destroy();
         }
     }
 

@@ -1,0 +1,127 @@
+package com.quavavia.drukpay.transfers;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.chaos.view.PinView;
+import com.quavavia.drukpay.Phone;
+import com.quavavia.drukpay.R;
+import com.quavavia.drukpay.Session;
+import com.quavavia.drukpay.UI.Activities.DashboardActivity;
+import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.AcknowledgementAct;
+import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.FundTransConfirmationAct;
+import com.quavavia.drukpay.UI.Activities.Landing.LandingActivity;
+import com.quavavia.drukpay.UI.Activities.Landing.LoginActivity;
+import com.quavavia.drukpay.UI.Activities.Landing.SignInActivity;
+import com.quavavia.drukpay.UI.Activities.Landing.Utils.OTPActivity_SignIn_SignUp;
+
+import org.robolectric.shadows.ShadowLog;
+
+import java.math.BigDecimal;
+
+/** Steps the transfer and payee tests share: the signed-in dashboard, its balance, spinners, TPIN, alerts. */
+final class Steps {
+    static final String KARMA = "200110000101", KARMA_2 = "200110000102", PEMA = "200120000201";
+    static final String TPIN = "4321";
+
+    private Steps() {
+    }
+
+    /** Karma Wangchuk signed in on this phone; his first account is the primary one. */
+    static DashboardActivity karma(Phone phone) {
+        return signIn(phone, KARMA, "17123456");
+    }
+
+    /**
+     * Session.signIn's steps, each screen's update check answered first: in a second test of a
+     * class the app's statics still hold the earlier landing and login screens, and that answer,
+     * arriving late, brings the landing (or login) screen back over the next one.
+     */
+    static DashboardActivity signIn(Phone phone, String account, String mobile) {
+        LandingActivity landing = phone.waitFor(LandingActivity.class);
+        updateChecks(phone, 1);
+        View button = landing.findViewById(R.id.btn_sign_in);
+        phone.until("sign in button", button::hasOnClickListeners);
+        button.performClick();
+        SignInActivity screen = phone.waitFor(SignInActivity.class);
+        text(screen, R.id.ac_no, account);
+        text(screen, R.id.mobile_no, mobile);
+        int sms = Session.smsCount();
+        screen.findViewById(R.id.proceed).performClick();
+        OTPActivity_SignIn_SignUp otp = phone.waitFor(OTPActivity_SignIn_SignUp.class);
+        text(otp, R.id.otp, Session.otp(phone, mobile, sms));
+        Session.tapDialog(phone, "OTP Verified Successfully", R.id.customDialogButton);
+        Session.setPassword(phone, "1470");
+        phone.waitFor(LoginActivity.class);
+        updateChecks(phone, 2);
+        return Session.login(phone, "1470");
+    }
+
+    /** Waits until the app has handled this many update-check answers (each is logged twice). */
+    private static void updateChecks(Phone phone, int count) {
+        phone.until("the update checks", () -> ShadowLog.getLogsForTag("getResponseCode").stream()
+                .filter(l -> l.msg.contains("VersionUpdate")).count() >= 2L * count);
+        phone.run(200);
+    }
+
+    /** The primary account's balance as the dashboard's balance switch shows it. */
+    static BigDecimal balance(Phone phone, DashboardActivity home) {
+        Switch show = home.findViewById(R.id.balance_switch_btn);
+        TextView shown = home.findViewById(R.id.tv_balance);
+        show.setChecked(false);
+        show.setChecked(true);
+        phone.until("the balance", () -> shown.getText().toString().matches("Nu\\.[\\d,]*\\.\\d\\d"));
+        BigDecimal b = new BigDecimal(shown.getText().toString().substring(3).replace(",", ""));
+        show.setChecked(false);
+        return b;
+    }
+
+    /** Back to the dashboard (the acknowledgement's back clears the task to it). */
+    static DashboardActivity home(Phone phone) {
+        phone.current().findViewById(R.id.back).performClick();
+        return phone.waitFor(DashboardActivity.class);
+    }
+
+    static void text(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the spinner offers the item, then selects it. */
+    static void pick(Phone phone, Spinner spinner, String item) {
+        phone.until("\"" + item + "\" in a spinner", () -> position(spinner, item) >= 0);
+        spinner.setSelection(position(spinner, item));
+        phone.run(200);
+    }
+
+    private static int position(Spinner spinner, String item) {
+        if (spinner.getAdapter() == null) return -1;
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
+            if (String.valueOf(spinner.getAdapter().getItem(i)).equals(item)) return i;
+        return -1;
+    }
+
+    /** On the confirmation screen: types the TPIN and confirms. */
+    static FundTransConfirmationAct confirm(Phone phone, String tpin) {
+        FundTransConfirmationAct c = phone.waitFor(FundTransConfirmationAct.class);
+        ((PinView) c.findViewById(R.id.mpin)).setText(tpin);
+        c.findViewById(R.id.submit).performClick();
+        return c;
+    }
+
+    static AcknowledgementAct acknowledged(Phone phone) {
+        return phone.waitFor(AcknowledgementAct.class);
+    }
+
+    /** Waits for the app's alert with this text and taps its button. */
+    static void alert(Phone phone, String text) {
+        Session.tapDialog(phone, text, R.id.customDialogButton);
+    }
+}
