@@ -145,12 +145,11 @@ public final class Phone {
 
     private void finish(int index) {
         ActivityController<? extends Activity> c = stack.remove(index);
-        if (!c.get().isDestroyed()) {
-            // Only the top activity is running; one below was paused and stopped when covered.
-            if (index == stack.size()) {
-                c.pause().stop();
-            }
-            c.destroy();
+        boolean alive = !c.get().isDestroyed();
+        // Only the top activity is running; one below was paused and stopped when covered.
+        boolean running = alive && index == stack.size();
+        if (running) {
+            c.pause();
         }
         Activity caller = callers.remove(c.get());
         Integer code = requestCodes.remove(c.get());
@@ -165,6 +164,13 @@ public final class Phone {
         }
         if (top) {
             stack.get(stack.size() - 1).resume();
+        }
+        // As Android does: the finished activity stops and is destroyed after the one below resumed.
+        if (running) {
+            c.stop();
+        }
+        if (alive) {
+            c.destroy();
         }
     }
 
