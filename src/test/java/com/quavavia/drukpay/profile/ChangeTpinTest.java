@@ -29,7 +29,7 @@ public class ChangeTpinTest {
 
     static final String ACCOUNT = "200120000201";
     static final String MOBILE = "17654321";
-    static final String KARMA = "200110000101";
+    static final String PAYEE = "200130000301";
 
     @Test
     public void newTpinConfirmsATransferAndTheOldOneIsRefused() {
@@ -84,7 +84,7 @@ public class ChangeTpinTest {
         return ((EditText) screen.findViewById(id)).getText().toString();
     }
 
-    /** Nu. 10 from Pema to Karma, ad hoc within the bank, confirmed with the TPIN. */
+    /** Nu. 10 from Pema to Sonam Dorji, ad hoc within the bank, confirmed with the TPIN. */
     static void transfer(Phone phone, DashboardActivity home, String tpin) {
         home.findViewById(R.id.fund_transfer).performClick();
         FundTransferActivity ft = phone.waitFor(FundTransferActivity.class);
@@ -96,9 +96,9 @@ public class ChangeTpinTest {
         Spinner from = adhoc.findViewById(R.id.spinner_from_account);
         phone.until("the from account", () -> from.getAdapter() != null && from.getAdapter().getCount() > 1);
         from.setSelection(1);
-        ((EditText) adhoc.findViewById(R.id.ac_no)).setText(KARMA);
+        ((EditText) adhoc.findViewById(R.id.ac_no)).setText(PAYEE);
         EditText name = adhoc.findViewById(R.id.custName);
-        phone.until("the payee's name", () -> name.getText().toString().equals("Karma Wangchuk"));
+        phone.until("the payee's name", () -> name.getText().toString().equals("Sonam Dorji"));
         ((EditText) adhoc.findViewById(R.id.amount)).setText("10");
         adhoc.findViewById(R.id.confirm).performClick();
         confirm(phone, tpin);

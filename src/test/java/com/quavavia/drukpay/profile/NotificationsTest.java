@@ -39,7 +39,7 @@ public class NotificationsTest {
         phone.until("the list's rows on screen", () -> list.getChildCount() > 0);
         String newest = ((TextView) list.getChildAt(0).findViewById(R.id.txtResponse)).getText().toString();
         assertTrue(newest, newest.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d\\n"
-                + "Nu\\. 10(\\.00)? has been transferred from your account to " + ChangeTpinTest.KARMA + "\\."));
+                + "Nu\\. 10(\\.00)? has been transferred from your account to " + ChangeTpinTest.PAYEE + "\\."));
     }
 
     /** Opens the bell's screen and returns the number of notifications it lists (none: the bank says so). */
