@@ -46,6 +46,7 @@ public final class BankServer {
         Onboarding.register();
         Accounts.register();
         Transfers.register();
+        Schedules.register();
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {

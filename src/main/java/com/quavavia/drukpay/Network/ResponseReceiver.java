@@ -41,6 +41,7 @@ import com.quavavia.drukpay.UI.Activities.Home.QRCode.BhimQRCodeActivity;
 import com.quavavia.drukpay.UI.Activities.Home.QRCode.BhutanQRCodeActivity;
 import com.quavavia.drukpay.UI.Activities.Home.QRCode.MyQRCodeActivity;
 import com.quavavia.drukpay.UI.Activities.Home.StandingIns.FragStanding2;
+import com.quavavia.drukpay.UI.Activities.Home.StandingIns.FragStandingInstru;
 import com.quavavia.drukpay.UI.Activities.Home.StandingIns.StandingInstructionsActivity;
 import com.quavavia.drukpay.UI.Activities.Home.openAccount.OpenFD_Account;
 import com.quavavia.drukpay.UI.Activities.Home.openAccount.OpenRD_Account;
@@ -720,6 +721,8 @@ public class ResponseReceiver extends BaseActivity {
 						else if (method
 								.equalsIgnoreCase(NetworkActual.METHOD_GET_PURPOSE)) {
 							FragStanding2.handleResponse(jsonobject,
+									NetworkActual.METHOD_GET_PURPOSE);
+							FragStandingInstru.handleResponse(jsonobject,
 									NetworkActual.METHOD_GET_PURPOSE);
 						}
 

@@ -7,6 +7,9 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.chaos.view.PinView;
 import com.quavavia.drukpay.Phone;
 import com.quavavia.drukpay.R;
@@ -14,14 +17,18 @@ import com.quavavia.drukpay.Session;
 import com.quavavia.drukpay.UI.Activities.DashboardActivity;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.AcknowledgementAct;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.FundTransConfirmationAct;
+import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.FundTransferActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.LandingActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.LoginActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.SignInActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.Utils.OTPActivity_SignIn_SignUp;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 
 /** Steps the transfer and payee tests share: the signed-in dashboard, its balance, spinners, TPIN, alerts. */
 final class Steps {
@@ -118,6 +125,39 @@ final class Steps {
 
     static AcknowledgementAct acknowledged(Phone phone) {
         return phone.waitFor(AcknowledgementAct.class);
+    }
+
+    /** Fund Transfer from the dashboard, then the tab's fragment's entry. */
+    static void tab(Phone phone, DashboardActivity home, Class<? extends Fragment> tab, int entry) {
+        home.findViewById(R.id.fund_transfer).performClick();
+        FundTransferActivity ft = phone.waitFor(FundTransferActivity.class);
+        phone.until("the transfer tabs", () -> ft.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> tab.isInstance(f) && f.getView() != null));
+        for (Fragment f : ft.getSupportFragmentManager().getFragments())
+            if (tab.isInstance(f)) f.getView().findViewById(entry).performClick();
+    }
+
+    /** Waits for the app's red toast with this text, then lets its 1 s throttle pass. */
+    static void toast(Phone phone, String text) {
+        phone.until("the toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        phone.run(1100);
+    }
+
+    /**
+     * Taps the date field, then in the app's date picker the first day on or after the given one
+     * that the picker lets the user tap, and OK; returns that day.
+     */
+    static LocalDate date(Phone phone, FragmentActivity screen, View field, LocalDate from) {
+        field.performClick();
+        DatePickerDialog[] picker = new DatePickerDialog[1];
+        phone.until("the date picker", () -> (picker[0] = (DatePickerDialog) screen.getSupportFragmentManager()
+                .findFragmentByTag("Datepickerdialog")) != null && picker[0].getView() != null);
+        LocalDate day = from;
+        while (picker[0].isOutOfRange(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth())) day = day.plusDays(1);
+        picker[0].onDayOfMonthSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker[0].getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        phone.run(200);
+        return day;
     }
 
     /** Waits for the app's alert with this text and taps its button. */

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
-
 import com.quavavia.drukpay.Phone;
 import com.quavavia.drukpay.R;
 import com.quavavia.drukpay.UI.Activities.DashboardActivity;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.AcknowledgementAct;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.FragFundTransADHOC;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.FragFundTransPayee;
-import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.FundTransferActivity;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.OtherPayeeFundTransActivity;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.PayeeOtherBankFundTransferactivity;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.PayeeWithinBankFundTransferActivity;
@@ -221,16 +218,6 @@ public class TransfersTest {
         confirm.performClick();
         alert(phone, "Enter Valid Account number");
         assertEquals(adhoc, phone.current());
-    }
-
-    /** Fund Transfer from the dashboard, then the tab's fragment's entry. */
-    private static void tab(Phone phone, DashboardActivity home, Class<? extends Fragment> tab, int entry) {
-        home.findViewById(R.id.fund_transfer).performClick();
-        FundTransferActivity ft = phone.waitFor(FundTransferActivity.class);
-        phone.until("the transfer tabs", () -> ft.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> tab.isInstance(f) && f.getView() != null));
-        for (Fragment f : ft.getSupportFragmentManager().getFragments())
-            if (tab.isInstance(f)) f.getView().findViewById(entry).performClick();
     }
 
     /** In My Payee (chooser): taps the row of the payee with this account or mobile number. */

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.quavavia.drukpay.Network.NetworkActual;
 import com.quavavia.drukpay.R;
 import com.quavavia.drukpay.UI.Activities.Home.Accounts.AccountObject;
+import com.quavavia.drukpay.UI.Activities.Home.StandingIns.StandingInstructionsActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.Utils.Master;
 
 import java.util.ArrayList;
@@ -223,6 +224,20 @@ public class FragFundTransADHOC extends Fragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(activity, OtherPayeeFundTransActivity.class));
+            }
+        });
+
+        view.findViewById(R.id.standing_instructions).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(activity, StandingInstructionsActivity.class));
+            }
+        });
+
+        view.findViewById(R.id.schedule_payments).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(activity, StandingInstructionsActivity.class).putExtra("schedule", true));
             }
         });
     }

@@ -548,8 +548,8 @@ public class FragStanding2 extends Fragment {
                 fromDate = tv_from_date.getText().toString().trim();
                 toDate = tv_to_date.getText().toString().trim();
                 // The index comes straight from the purpose spinner, so position 0 yields the
-                // placeholder text.
-                String purpose = purposeStrings.get(selectedFromPurpose);
+                // placeholder text, as does a spinner the purposes never filled.
+                String purpose = selectedFromPurpose > 0 ? purposeStrings.get(selectedFromPurpose) : "-- Select -- ";
 
 
                 if (benefAcNo.length() == 0) {
@@ -648,9 +648,9 @@ public class FragStanding2 extends Fragment {
                             toDate = tv_to_date.getText().toString().trim();
                             bundle.putString("fromDate", fromDate);
                             bundle.putString("toDate", toDate);
-                            // The frequency is sent as its spinner position. Position 0 is
-                            // rejected above, so the value sent is at least 1.
-                            bundle.putString("paymentFrequency", String.valueOf(selectedFromfrequency));
+                            // The frequency is sent as a code, "0" Daily and "1" Monthly (spinner
+                            // position 0 is rejected above).
+                            bundle.putString("paymentFrequency", String.valueOf(selectedFromfrequency - 1));
 
                             bundle.putString("purpose", purpose);
 
@@ -677,7 +677,7 @@ public class FragStanding2 extends Fragment {
                         toDate = tv_to_date.getText().toString().trim();
                         bundle.putString("fromDate", fromDate);
                         bundle.putString("toDate", toDate);
-                        bundle.putString("paymentFrequency", String.valueOf(selectedFromfrequency));
+                        bundle.putString("paymentFrequency", String.valueOf(selectedFromfrequency - 1));
 
                         bundle.putString("purpose", purpose);
 

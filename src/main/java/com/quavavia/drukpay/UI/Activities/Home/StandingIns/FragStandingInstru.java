@@ -474,7 +474,6 @@ public class FragStandingInstru extends Fragment {
                     form.setVisibility(View.VISIBLE);
                     submit.setVisibility(View.VISIBLE);
                     ll_payee_name.setVisibility(View.GONE);
-                    ll_confrim_accountno.setVisibility(View.GONE);
                     schedule_transfer_history.setVisibility(View.GONE);
                     view_select_bank.setVisibility(View.GONE);
                     Master.setInputTypeText(ac_no);
@@ -636,7 +635,7 @@ public class FragStandingInstru extends Fragment {
         // Results of these calls arrive through the static setters and handleResponse, not as
         // return values.
         FundTransferActivity.getData();
-        APICall.testGetAdditionalInfo();
+        APICall.testGetPurpose(getActivity());
 
         // Test mode prefills a matching account pair so the confirm check passes.
         if(Master.getTestMode()) {
@@ -750,10 +749,10 @@ public class FragStandingInstru extends Fragment {
         transAmount = amount.getText().toString().trim();
         benefAcNo = ac_no.getText().toString().trim();
         confirmAccountNo = ac_no_confirm.getText().toString().trim();
-        // Both spinners must be populated: with no items, getSelectedItem() returns null and
+        // The purpose spinner must be populated: with no items, getSelectedItem() returns null and
         // toString() throws.
         purpose=spinner_purpose.getSelectedItem().toString();
-        paymentFrequency=spinner_frequency.getSelectedItem().toString();
+        paymentFrequency=String.valueOf(selectedFromfrequency - 1);
 
 
         if (benefAcNo.length() == 0) {

@@ -59,6 +59,11 @@ public class StandingInstructionsActivity extends BaseActivity {
      */
     static int scanningFor = -1;
     static boolean forContact = false;
+    /**
+     * Started to schedule a payment: hosts FragStandingInstru, not FragStanding2, and hands it the
+     * accounts and banks.
+     */
+    static boolean schedule;
 
 
     /**
@@ -71,7 +76,8 @@ public class StandingInstructionsActivity extends BaseActivity {
 
     private static void setupSpinnerFromAccount(ArrayList<AccountObject> accountObjectArrayList) {
 
-        FragStanding2.setFromAccountList(accountObjectArrayList);
+        if (schedule) FragStandingInstru.setFromAccountList(accountObjectArrayList);
+        else FragStanding2.setFromAccountList(accountObjectArrayList);
     }
 
     /**
@@ -137,7 +143,8 @@ public class StandingInstructionsActivity extends BaseActivity {
                 // and loadedBanks is still set.
                 e.printStackTrace();
             }
-            FragStanding2.setBankDetails(bankDetailObjects);
+            if (schedule) FragStandingInstru.setBankDetails(bankDetailObjects);
+            else FragStanding2.setBankDetails(bankDetailObjects);
             loadedBanks = true;
             hideProgressDialogCustom();
         } else if (calledMethodName.equalsIgnoreCase(NetworkActual.METHOD_GET_BENEFICIARY)) {
@@ -304,7 +311,8 @@ public class StandingInstructionsActivity extends BaseActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         FragStanding2 f2 = new FragStanding2();
-        beginTransaction.add(R.id.container, f2);
+        schedule = getIntent().getBooleanExtra("schedule", false);
+        beginTransaction.add(R.id.container, schedule ? new FragStandingInstru() : f2);
         beginTransaction.commit();
     }
 

@@ -795,8 +795,8 @@ public class Master extends Application implements MasterNew {
                                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                                // the current date itself cannot be selected
-                                if (Master.getCurrentDate().equalsIgnoreCase(sdf.format(myCalendar.getTime()))) {
+                                // the current date itself cannot be selected as a birth date
+                                if (!allowFutureDates && Master.getCurrentDate().equalsIgnoreCase(sdf.format(myCalendar.getTime()))) {
 
                                     showToast(getContext(), "Can not select current date as birth date");
                                 } else {
