@@ -51,6 +51,7 @@ public final class BankServer {
         Qr.register();
         Bills.register();
         Cards.register();
+        Schedules.register();
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[0]))) {
