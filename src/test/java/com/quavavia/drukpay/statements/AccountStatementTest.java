@@ -55,7 +55,8 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class AccountStatementTest {
 
-    static final String ACCOUNT = "200110000102";
+    /** The statement tests' own customer (bank-data.txt, issue 6), whose accounts no other test moves. */
+    static final String PRIMARY = "200600060101", ACCOUNT = "200600060102", MOBILE = "17600601";
     static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     private Phone phone;
@@ -68,7 +69,7 @@ public class AccountStatementTest {
         // PDF, newest first, all transactions: the balance column runs with the amounts.
         AccountStatement_download_Activity shown = request(form, from, to, "Descending", "All", "PDF");
         List<String[]> all = rows(shown);
-        assertTrue(all.size() >= 2);
+        assertEquals(6, all.size());   // the account's seed transactions, all in the last 60 days
         for (int i = 1; i < all.size(); i++) {
             assertFalse(LocalDate.parse(all.get(i)[0], SHOWN).isAfter(LocalDate.parse(all.get(i - 1)[0], SHOWN)));
         }
@@ -185,7 +186,7 @@ public class AccountStatementTest {
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         phone = Phone.launch();
-        DashboardActivity home = Session.signIn(phone, "200110000101", "17123456", "1234");
+        DashboardActivity home = Session.signIn(phone, PRIMARY, MOBILE, "6060");
         home.findViewById(R.id.accountStatement).performClick();
         AccountStatement_MainActivity form = phone.waitFor(AccountStatement_MainActivity.class);
         Spinner accounts = form.findViewById(R.id.accountnumberSppiner);
@@ -229,9 +230,8 @@ public class AccountStatementTest {
     static List<String[]> rows(AccountStatement_download_Activity screen) {
         RecyclerView list = screen.findViewById(R.id.rec_statment);
         List<String[]> rows = new ArrayList<>();
-        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
             rows.add(new String[]{text(row, R.id.tv_date_sta), text(row, R.id.tv_desc_sta),
                     text(row, R.id.tv_indicator_sta), text(row, R.id.tv_amount_sta)});
         }
@@ -283,6 +283,15 @@ public class AccountStatementTest {
 
     private static void assertArrayEquals(String[] expected, String[] actual) {
         assertEquals(Arrays.toString(expected), Arrays.toString(actual));
+    }
+
+    /** Row i of the list as its adapter binds it, whether or not it fits on the screen. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
     }
 
     static String text(View row, int id) {

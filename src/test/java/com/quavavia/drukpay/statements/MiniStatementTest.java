@@ -36,7 +36,7 @@ public class MiniStatementTest {
     @Test
     public void myTransactionsListsLatestRowsAndSavesThemAsPdf() throws Exception {
         Phone phone = Phone.launch();
-        DashboardActivity home = Session.signIn(phone, "200110000101", "17123456", "1234");
+        DashboardActivity home = Session.signIn(phone, AccountStatementTest.PRIMARY, AccountStatementTest.MOBILE, "6060");
         home.findViewById(R.id.my_trans).performClick();
         MiniStmtActivity screen = phone.waitFor(MiniStmtActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -47,8 +47,8 @@ public class MiniStatementTest {
         List<String[]> rows = new ArrayList<>();
         DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd/MM/yyyy");
         LocalDate previous = LocalDate.MAX;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = AccountStatementTest.row(list, i);
             String[] r = {text(row, R.id.tv_date), text(row, R.id.tv_desc), text(row, R.id.tv_indicator), text(row, R.id.tv_amount)};
             LocalDate day = LocalDate.parse(r[0], shown);
             assertFalse("newest first", day.isAfter(previous));
@@ -58,7 +58,9 @@ public class MiniStatementTest {
             assertTrue(r[3], r[3].matches("\\d+\\.\\d\\d"));
             rows.add(r);
         }
-        assertTrue(list.getAdapter().getItemCount() <= 10);
+        // The seed transactions of the customer's primary account, newest first.
+        assertEquals("[Electricity bill, ATM withdrawal, Salary, Opening balance]",
+                rows.stream().map(r -> r[1]).collect(java.util.stream.Collectors.toList()).toString());
 
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         screen.findViewById(R.id.pdf).performClick();
@@ -68,7 +70,7 @@ public class MiniStatementTest {
         PdfReader reader = new PdfReader(pdfs[0].getPath());
         String pdf = PdfTextExtractor.getTextFromPage(reader, 1);
         reader.close();
-        assertTrue(pdf, pdf.contains("Account No : 200110000101"));
+        assertTrue(pdf, pdf.contains("Account No : " + AccountStatementTest.PRIMARY));
         for (String[] r : rows) {
             assertTrue(pdf, pdf.contains(r[0] + " " + r[1]) && pdf.contains(r[3] + " " + r[2].charAt(0)));
         }
