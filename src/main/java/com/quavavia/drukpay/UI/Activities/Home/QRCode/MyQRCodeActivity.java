@@ -195,25 +195,8 @@ public class MyQRCodeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Pages within one width of the centre shrink to no less than 65% and fade to no less than 30%
-	 * opacity. Pages further away are hidden.
+	 * The same page transformer as BhimQRCodeActivity's.
 	 */
-	public static class ZoomOutTransformation implements ViewPager.PageTransformer {
-
-		private static final float MIN_SCALE = 0.65f;
-		private static final float MIN_ALPHA = 0.3f;
-
-		@Override
-		public void transformPage(View page, float position) {
-			if (position < -1) {
-				page.setAlpha(0f);
-			} else if (position <= 1) {
-				page.setScaleX(Math.max(MIN_SCALE, 1 - Math.abs(position)));
-				page.setScaleY(Math.max(MIN_SCALE, 1 - Math.abs(position)));
-				page.setAlpha(Math.max(MIN_ALPHA, 1 - Math.abs(position)));
-			} else {
-				page.setAlpha(0f);
-			}
-		}
+	public static class ZoomOutTransformation extends BhimQRCodeActivity.ZoomOutTransformation {
 	}
 }
