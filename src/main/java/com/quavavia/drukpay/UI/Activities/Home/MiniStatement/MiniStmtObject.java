@@ -1,31 +1,14 @@
 package com.quavavia.drukpay.UI.Activities.Home.MiniStatement;
 
+import com.quavavia.drukpay.UI.Activities.Home.AccountStatement.AccountStmtObject;
+
 /**
- * One mini statement line. indicator is "D" (debit) or "C" (credit).
+ * One mini statement line: a statement line without a balance. indicator is "D" (debit) or "C"
+ * (credit).
  */
-public class MiniStmtObject {
-    String date, desc, indicator, amount;
+public class MiniStmtObject extends AccountStmtObject {
 
     public MiniStmtObject(String date, String desc, String indicator, String amount) {
-        this.date = date;
-        this.desc = desc;
-        this.indicator = indicator;
-        this.amount = amount;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public String getIndicator() {
-        return indicator;
-    }
-
-    public String getAmount() {
-        return amount;
+        super(date, desc, indicator, amount, "");
     }
 }
