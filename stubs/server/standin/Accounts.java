@@ -38,7 +38,7 @@ final class Accounts {
 
     /** The accounts linked to the profile (first = the one linked first). */
     static Reply getCustomerAccounts(Req req) {
-        Bank.Registration r = Bank.signedIn(req);
+        Bank.Registration r = Bank.registered(req);
         if (!req.get("CustomerID").isEmpty() && !req.get("CustomerID").equals(r.cid))
             throw Reply.refuse(Reply.INVALID, "Invalid customer ID.");
         List<Map<String, Object>> list = new ArrayList<>();

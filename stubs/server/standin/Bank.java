@@ -182,12 +182,14 @@ final class Bank {
 
     /** The registration bound to the request's device that has logged in; else refused. */
     static Registration signedIn(Req req) {
-        for (Registration r : registrations.values()) {
-            if (req.device().equals(r.device)) {
-                if (!r.loggedIn) throw Reply.refuse(Reply.NOT_ALLOWED, "Your session has expired. Please log in again.");
-                return r;
-            }
-        }
+        Registration r = registered(req);
+        if (!r.loggedIn) throw Reply.refuse(Reply.NOT_ALLOWED, "Your session has expired. Please log in again.");
+        return r;
+    }
+
+    /** The registration bound to the request's device, logged in or not (Scan & Pay from the login screen); else refused. */
+    static Registration registered(Req req) {
+        for (Registration r : registrations.values()) if (req.device().equals(r.device)) return r;
         throw Reply.refuse(Reply.NOT_ALLOWED, "This device is not registered for mobile banking.");
     }
 

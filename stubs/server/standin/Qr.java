@@ -78,7 +78,7 @@ final class Qr {
      * (Scan & Pay sends the code's two digits, the other-bank payee screen the chosen BANKCODE).
      */
     static Reply verify(Req req) {
-        Bank.signedIn(req);
+        Bank.registered(req);
         Payee p = payee(req.get("Merchantidentifier"), req.get("AcquirerBankID"));
         if (p == null) throw Reply.refuse(INVALID_QR, "Invalid QR code. The merchant is not registered.");
         return Reply.ok(req, "QR code verified").put("MerchantName", p.name);
@@ -90,7 +90,7 @@ final class Qr {
      * the switch. An amount in the code (tag 54) must be the amount paid.
      */
     static Reply pay(Req req) {
-        Bank.Registration r = Bank.signedIn(req);
+        Bank.Registration r = Bank.registered(req);
         Bank.Account from = Bank.ownAccount(r, req.get("REMITTERACC"));
         Bank.requireTpin(req, r);
         String id = req.get("BENEFICIARYACC");

@@ -40,7 +40,7 @@ public class CardsTest {
     private ViewPager pager;
 
     private DashboardActivity signIn() {
-        phone = Pema.launch();
+        phone = Phone.launch();
         return Pema.signIn(phone);
     }
 

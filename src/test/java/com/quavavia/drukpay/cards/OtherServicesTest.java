@@ -49,7 +49,7 @@ public class OtherServicesTest {
 
     /** Signs Pema in and opens one row of Other services. */
     private <T extends Activity> T open(int row, Class<T> screen) {
-        phone = Pema.launch();
+        phone = Phone.launch();
         DashboardActivity home = Pema.signIn(phone);
         home.findViewById(R.id.other_services).performClick();
         phone.waitFor(OtherServicesActivity.class).findViewById(row).performClick();

@@ -40,7 +40,7 @@ public class ServiceChecksTest {
 
     @Test
     public void checksOfTheCardlessRequestAndStopScreens() {
-        phone = Pema.launch();
+        phone = Phone.launch();
         DashboardActivity home = Pema.signIn(phone);
         home.findViewById(R.id.cardless_atm).performClick();
         CardLessATMAct cardless = phone.waitFor(CardLessATMAct.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -26,6 +27,7 @@ import com.quavavia.drukpay.UI.Activities.DashboardActivity;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.AcknowledgementAct;
 import com.quavavia.drukpay.UI.Activities.Home.QRCode.BhutanQRCodeActivity;
 import com.quavavia.drukpay.UI.Activities.Home.QRCode.BhutanQRCode_ScanActivity;
+import com.quavavia.drukpay.UI.Activities.Landing.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,31 @@ public class QrPaymentTest {
         assertTrue(Session.sms(phone, MERCHANT_MOBILE, sms).startsWith("Nu. 150.00 received in a/c XXXXXXXX0302"));
         phone.back();
         assertEquals(before.subtract(new BigDecimal("150.00")), balance(phone, phone.waitFor(DashboardActivity.class)));
+    }
+
+    @Test
+    public void loginScreenScanPaysBeforeLogin() throws Exception {
+        Phone phone = Phone.launch();
+        LoginActivity login = Session.register(phone, ACCOUNT, MOBILE, "2468");
+        shadowOf(login.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, "android.permission.POST_NOTIFICATIONS");
+        login.findViewById(R.id.MyQRScan).performClick();   // the first tap checks the permissions
+        login.findViewById(R.id.MyQRScan).performClick();
+        BhutanQRCode_ScanActivity scanner = phone.waitFor(BhutanQRCode_ScanActivity.class);
+        pickFromGallery(phone, scanner, qrImage(merchantQr(MERCHANT, "Sonam General Store", "Thimphu", MERCHANT_MOBILE)));
+
+        BhutanQRCodeActivity pay = phone.waitFor(BhutanQRCodeActivity.class);
+        Spinner from = pay.findViewById(R.id.spinner_from_account);
+        phone.until("the customer's accounts", () -> from.getCount() > 1);
+        phone.until("the merchant verified", () -> ((TextView) pay.findViewById(R.id.merchant_name)).getText().length() > 0);
+        from.setSelection(1);
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("40");
+        ((EditText) pay.findViewById(R.id.mpin)).setText(TPIN);
+        int sms = Session.smsCount();
+        pay.findViewById(R.id.submit).performClick();
+
+        phone.waitFor(AcknowledgementAct.class);
+        assertTrue(Session.sms(phone, MERCHANT_MOBILE, sms).startsWith("Nu. 40.00 received in a/c XXXXXXXX0302"));
     }
 
     /** The primary account's balance as the dashboard shows it when its switch is turned on. */

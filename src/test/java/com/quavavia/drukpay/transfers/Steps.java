@@ -18,13 +18,8 @@ import com.quavavia.drukpay.UI.Activities.DashboardActivity;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.AcknowledgementAct;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.FundTransConfirmationAct;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.FundTransferActivity;
-import com.quavavia.drukpay.UI.Activities.Landing.LandingActivity;
-import com.quavavia.drukpay.UI.Activities.Landing.LoginActivity;
-import com.quavavia.drukpay.UI.Activities.Landing.SignInActivity;
-import com.quavavia.drukpay.UI.Activities.Landing.Utils.OTPActivity_SignIn_SignUp;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -43,36 +38,9 @@ final class Steps {
         return signIn(phone, KARMA, "17123456");
     }
 
-    /**
-     * Session.signIn's steps, each screen's update check answered first: in a second test of a
-     * class the app's statics still hold the earlier landing and login screens, and that answer,
-     * arriving late, brings the landing (or login) screen back over the next one.
-     */
+    /** Session.signIn with this area's password. */
     static DashboardActivity signIn(Phone phone, String account, String mobile) {
-        LandingActivity landing = phone.waitFor(LandingActivity.class);
-        updateChecks(phone, 1);
-        View button = landing.findViewById(R.id.btn_sign_in);
-        phone.until("sign in button", button::hasOnClickListeners);
-        button.performClick();
-        SignInActivity screen = phone.waitFor(SignInActivity.class);
-        text(screen, R.id.ac_no, account);
-        text(screen, R.id.mobile_no, mobile);
-        int sms = Session.smsCount();
-        screen.findViewById(R.id.proceed).performClick();
-        OTPActivity_SignIn_SignUp otp = phone.waitFor(OTPActivity_SignIn_SignUp.class);
-        text(otp, R.id.otp, Session.otp(phone, mobile, sms));
-        Session.tapDialog(phone, "OTP Verified Successfully", R.id.customDialogButton);
-        Session.setPassword(phone, "1470");
-        phone.waitFor(LoginActivity.class);
-        updateChecks(phone, 2);
-        return Session.login(phone, "1470");
-    }
-
-    /** Waits until the app has handled this many update-check answers (each is logged twice). */
-    private static void updateChecks(Phone phone, int count) {
-        phone.until("the update checks", () -> ShadowLog.getLogsForTag("getResponseCode").stream()
-                .filter(l -> l.msg.contains("VersionUpdate")).count() >= 2L * count);
-        phone.run(200);
+        return Session.signIn(phone, account, mobile, "1470");
     }
 
     /** The primary account's balance as the dashboard's balance switch shows it. */
