@@ -100,6 +100,8 @@ public class QrPaymentTest {
 
         phone.waitFor(AcknowledgementAct.class);
         assertTrue(Session.sms(phone, MERCHANT_MOBILE, sms).startsWith("Nu. 40.00 received in a/c XXXXXXXX0302"));
+        phone.back();
+        phone.waitFor(LoginActivity.class);   // not signed in: back to the login screen
     }
 
     /** The primary account's balance as the dashboard shows it when its switch is turned on. */
