@@ -3,7 +3,6 @@ package com.quavavia.drukpay.UI.Activities.Home.QRCode;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -16,12 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.quavavia.drukpay.Network.APICall;
 import com.quavavia.drukpay.Network.NetworkActual;
 import com.quavavia.drukpay.R;
-import com.quavavia.drukpay.UI.Activities.Home.Accounts.AccountObject;
 import com.quavavia.drukpay.UI.Activities.Landing.Utils.BaseActivity;
 import com.quavavia.drukpay.UI.Activities.Landing.Utils.Master;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
@@ -41,8 +38,6 @@ import org.json.JSONObject;
 public class MyQRCodeActivity extends BaseActivity {
 
 	static ArrayList<QRObject> arrayList = new ArrayList<>();
-	static ArrayList<AccountObject> accountObjects = new ArrayList<>();
-	static String primaryAccNo = "";
 
 	static ViewPager viewPager;
 	static DotsIndicator dots_indicator;
@@ -59,35 +54,22 @@ public class MyQRCodeActivity extends BaseActivity {
 	public static void handleResponse(JSONObject response, String refNumber) {
 		if (activity == null) return;
 		if (refNumber.equalsIgnoreCase(NetworkActual.METHOD_GET_ALL_REGISTERED_ACCOUNTS)) {
+			// The primary account comes first, then the other saving, current and overdraft
+			// accounts: "A1,B2,C3".
+			String primaryAccNo = Master.readPref("accountNumberPrimary");
+			String allAccounts = primaryAccNo;
 			try {
 				JSONArray jsonArray = response.getJSONArray("CustomerDetails");
-				accountObjects = new ArrayList<>();
-
 				for (int i = 0; i < jsonArray.length(); i++) {
-					AccountObject obj = new AccountObject();
-					obj.setAccountNo(jsonArray.getJSONObject(i).getString("ACCOUNTNUMBER"));
-					obj.setMobileNumber(jsonArray.getJSONObject(i).getString("MOBILENUMBER"));
-					obj.setAccountType(jsonArray.getJSONObject(i).getString("ACCOUNTTYPE"));
-					obj.setCurrencyCode(jsonArray.getJSONObject(i).getString("CCY"));
-					obj.setAccountStatus(jsonArray.getJSONObject(i).getString("STATUS"));
-					obj.setCustomerId(jsonArray.getJSONObject(i).getString("CUSTOMERID"));
-
-					String accountType = obj.getAccountType();
-					if (accountType.equalsIgnoreCase("SAVING") || accountType.equalsIgnoreCase("CURRENT") || accountType.equalsIgnoreCase("OVERDRAFT")) {
-						accountObjects.add(obj);
+					String accountNo = jsonArray.getJSONObject(i).getString("ACCOUNTNUMBER");
+					String accountType = jsonArray.getJSONObject(i).getString("ACCOUNTTYPE");
+					if ((accountType.equalsIgnoreCase("SAVING") || accountType.equalsIgnoreCase("CURRENT") || accountType.equalsIgnoreCase("OVERDRAFT"))
+							&& !primaryAccNo.equalsIgnoreCase(accountNo)) {
+						allAccounts += "," + accountNo;
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-			}
-
-			// The primary account comes first, then the others: "A1,B2,C3".
-			primaryAccNo = Master.readPref("accountNumberPrimary");
-			String allAccounts = primaryAccNo;
-			for (AccountObject acc : accountObjects) {
-				if (!primaryAccNo.equalsIgnoreCase(acc.getAccountNo())) {
-					allAccounts += "," + acc.getAccountNo();
-				}
 			}
 			APICall.testSelfNQRCGeneration(allAccounts);
 		}
@@ -120,16 +102,7 @@ public class MyQRCodeActivity extends BaseActivity {
 	private static Bitmap generateQRCode(String data) throws WriterException {
 		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 		int size = Math.min(metrics.widthPixels, metrics.heightPixels);
-		BitMatrix matrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, size, size);
-		int width = matrix.getWidth();
-		int height = matrix.getHeight();
-		int[] pixels = new int[width * height];
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-			}
-		}
-		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.RGB_565);
+		return BhimQRCodeActivity.toBitmap(new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, size, size));
 	}
 
 	private static void setupViewPager(ArrayList<QRObject> arrayList) {
