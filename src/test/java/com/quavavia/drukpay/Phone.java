@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import keystore.DeviceKeyStore;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -22,7 +24,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Runs the app in Robolectric as a phone would: the launcher activity first, then every activity
  * the app starts, with the launch mode its manifest gives it, while the main looper runs and the
- * stand-in bank answers over the network.
+ * stand-in bank answers over the network. Like a phone, it provides the Android key store
+ * (stubs/java/keystore/DeviceKeyStore).
  */
 public final class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -35,6 +38,7 @@ public final class Phone {
     /** Starts the launcher activity of the app, as the home screen does. */
     public static Phone launch() {
         waitForBank();
+        DeviceKeyStore.install();
         Phone phone = new Phone();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

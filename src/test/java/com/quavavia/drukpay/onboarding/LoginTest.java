@@ -66,7 +66,6 @@ public class LoginTest {
     @Test
     public void fingerprintLoginOnceEnabledInDrawer() {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceKeyStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);

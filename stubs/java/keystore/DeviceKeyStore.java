@@ -1,7 +1,9 @@
 // Stand-in for the phone's Android key store ("AndroidKeyStore", kept by the device's secure
 // hardware, which a JVM does not have): the AES keys the app generates for fingerprint login are
-// kept in memory under their alias. The fingerprint sensor itself is Robolectric's shadow.
-package com.quavavia.drukpay.onboarding;
+// kept in memory under their alias. The phone that runs the app here (the tests' Phone.launch)
+// installs it, as a phone provides its key store to every app. The fingerprint sensor itself is
+// Robolectric's shadow.
+package keystore;
 
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -23,7 +25,7 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-final class DeviceKeyStore extends Provider {
+public final class DeviceKeyStore extends Provider {
 
     private static final Map<String, Key> keys = new ConcurrentHashMap<>();
 
@@ -33,7 +35,7 @@ final class DeviceKeyStore extends Provider {
         put("KeyGenerator.AES", Generator.class.getName());
     }
 
-    static void install() {
+    public static void install() {
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new DeviceKeyStore());
         }
