@@ -533,6 +533,14 @@ public class BhimQRCodeActivity extends BaseActivity {
 		}
 	}
 
+	/** Writes the BHIM QR shown (bitmap) as the JPEG that shareQRCode shares, DCIM/BNB mPay/<account number>.jpg. */
 	private static void saveQRCode(){
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "BNB mPay");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, APICall.getAccountNumber() + ".jpg"))) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }
