@@ -1,6 +1,7 @@
 package com.quavavia.drukpay.bills;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -55,9 +56,12 @@ final class Pay {
         tap(screen, screen.findViewById(id));
     }
 
+    /** Types into the field, which must show: a user can't type into a hidden one. */
     static void type(Activity screen, int id, String text) {
+        EditText field = screen.findViewById(id);
+        assertTrue(screen.getResources().getResourceEntryName(id) + " shows", field.isShown());
         screen.onUserInteraction();
-        ((EditText) screen.findViewById(id)).setText(text);
+        field.setText(text);
     }
 
     /** Picks the spinner's entry with that text once the accounts have arrived. */
