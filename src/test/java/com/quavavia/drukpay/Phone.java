@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,9 @@ import java.util.function.BooleanSupplier;
  * (stubs/java/keystore/DeviceKeyStore).
  */
 public final class Phone {
+    /** How far the app's clock may run ahead of the real time that a wait has lasted. */
+    private static final long MAX_LEAD_MS = 1_000;
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> otherIntents = new ArrayList<>();
     private final List<Intent> started = new ArrayList<>();
@@ -82,19 +86,26 @@ public final class Phone {
     /** Lets the app run for the given time of its clock, following the activities it starts. */
     public void run(long millis) {
         for (long t = 0; t < millis; t += 50) {
-            step();
+            step(50);
         }
     }
 
-    /** Runs the app until the condition holds; fails after 60 s of real time. */
+    /**
+     * Runs the app until the condition holds; fails after 60 s of real time. While it waits, the
+     * app's clock runs at most {@link #MAX_LEAD_MS} ahead of the real time the wait has lasted, so
+     * that a slow bank reply does not pass the app's timers (such as its session timeout).
+     */
     public void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
+        long start = System.currentTimeMillis();
+        long appStart = SystemClock.uptimeMillis();
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+            long waited = System.currentTimeMillis() - start;
+            if (waited > 60_000) {
                 throw new AssertionError("Timed out waiting for " + what + "; screen: "
                         + (current() == null ? "none" : current().getClass().getSimpleName()));
             }
-            step();
+            boolean ahead = SystemClock.uptimeMillis() - appStart >= waited + MAX_LEAD_MS;
+            step(ahead ? 0 : 50);
         }
     }
 
@@ -107,11 +118,12 @@ public final class Phone {
     /** Presses the phone's Back key. */
     public void back() {
         current().onBackPressed();
-        step();
+        step(50);
     }
 
-    private void step() {
-        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+    /** Moves the app's clock by the given time, runs what is due and follows the activities started. */
+    private void step(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
         java.util.Map<Intent, Integer> forResult = new java.util.IdentityHashMap<>();
