@@ -204,7 +204,7 @@ public class NetworkActual {
                 response = httpClient.newCall(request).execute().body().string();
                 if (ENABLE_API_CACHING){
                     if (methodName.equals(METHOD_GET_ALL_REGISTERED_ACCOUNTS)){
-                        if (!response.equals("N/A") && response.length()>5){
+                        if (!response.equals("N/A") && response.length()>5 && isSuccessResponse(response)){
                             Master.cacheAccountsList(response);
                             Log.e(TAG, "Added to cachex - "+METHOD_GET_ALL_REGISTERED_ACCOUNTS);
                         }
@@ -344,8 +344,6 @@ public class NetworkActual {
                             CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
                             CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
                             CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
                             CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
                             CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
                     .build();
@@ -402,6 +400,13 @@ public class NetworkActual {
         } else {
             BaseActivity.showAlertdialogwithoutok("No internet connection");
             Log.e(TAG, "No internet connection");
+        }
+    }
+    private static boolean isSuccessResponse(String response) {
+        try {
+            return "00".equals(new JSONObject(response).optString("ResponseCode"));
+        } catch (JSONException e) {
+            return false;
         }
     }
     private static void printParams(HashMap<String, String> list) {
