@@ -243,10 +243,10 @@ public class DashboardActivity extends BaseActivity implements OnClickListener {
                 try {
                     availableBalance = jsonObject.getString("AvailableBalance");
                     Double availableBalanceDouble = Double.parseDouble(availableBalance);
-                    // The "#,###.00" pattern always shows two decimals and groups thousands. For
-                    // example, 1234567.5 becomes "1,234,567.50", and 0.5 becomes ".50" because the
-                    // integer part may have zero digits.
-                    DecimalFormat formatter = new DecimalFormat("#,###.00");
+                    // The "#,##0.00" pattern always shows two decimals and groups thousands. For
+                    // example, 1234567.5 becomes "1,234,567.50", and 0.5 becomes "0.50" because the
+                    // integer part always has at least one digit.
+                    DecimalFormat formatter = new DecimalFormat("#,##0.00");
                     String formattedAvailableBalance = formatter.format(availableBalanceDouble);
 
                     tv_balance.setText("Nu." + formattedAvailableBalance);
@@ -323,6 +323,9 @@ public class DashboardActivity extends BaseActivity implements OnClickListener {
             }
         };
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first slide change comes after DELAY_MS (500 ms), and later ones follow every
         // PERIOD_MS (8000 ms).
@@ -982,6 +985,15 @@ public class DashboardActivity extends BaseActivity implements OnClickListener {
         balanceShow.setChecked(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this && timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     public void rateOnPlaystore() {
         try {
             Intent rateIntent = getMarketIntent();
@@ -1046,6 +1058,7 @@ public class DashboardActivity extends BaseActivity implements OnClickListener {
                     startActivity(new Intent(DashboardActivity.this, LoginActivity.class)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    rateDialog.dismiss();
                     finish();
                 }
             });
