@@ -156,6 +156,15 @@ public class AccountStatement_MainActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            accountlist = null;
+        }
+    }
+
     private void showFirstDatePickerDialog() {
         Calendar calendar = Calendar.getInstance();
         // Adding zero days keeps it at now. The from-picker gets a latest date but no earliest
@@ -287,13 +296,13 @@ public class AccountStatement_MainActivity extends BaseActivity {
                 }
             } else if(methodName.equalsIgnoreCase(NetworkActual.METHOD_ACCOUNT_STATEMENT)){
                 try {
-                    // A missing key, even when the code is not "00", goes to the catch. The catch
-                    // rebuilds the account spinner with only the prompt.
+                    // A missing key goes to the catch. The statement data is read only when the
+                    // code is "00". The catch leaves the account spinner as it is.
                     String responseCode = jobj.getString("ResponseCode");
                     String responseDesc = jobj.getString("ResponseDesc");
-                    String stmtData = jobj.getString("MinistatementData");
 
                     if(responseCode.equalsIgnoreCase("00")){
+                        String stmtData = jobj.getString("MinistatementData");
                         Intent i1 = new Intent(activity, AccountStatement_download_Activity.class);
                         i1.putExtra("stmtData", stmtData);
                         i1.putExtra("fromDate", fromDateString);
@@ -306,7 +315,7 @@ public class AccountStatement_MainActivity extends BaseActivity {
                         Master.showToast(activity, responseDesc);
                     }
                 }catch (Exception e){
-                    setupWithOriginalAccount();
+                    e.printStackTrace();
                 }
             }
         }
