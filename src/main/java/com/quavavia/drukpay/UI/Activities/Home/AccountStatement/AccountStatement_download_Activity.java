@@ -144,6 +144,15 @@ public class AccountStatement_download_Activity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+            recyclerView = null;
+        }
+    }
+
     private void shareFile(String filePath) {
         File file = new File(filePath);
 
@@ -255,7 +264,10 @@ public class AccountStatement_download_Activity extends BaseActivity {
                     .setContentTitle("Downloading File")
                     .setContentText("Download in progress")
                     .setSmallIcon(android.R.drawable.stat_sys_download)
-                    : null;
+                    : new Notification.Builder(this)
+                    .setContentTitle("Downloading File")
+                    .setContentText("Download in progress")
+                    .setSmallIcon(android.R.drawable.stat_sys_download);
             Notification notification = notificationBuilder.build();
             notificationManager.notify(1, notification);
             XSSFWorkbook workbook = new XSSFWorkbook();
@@ -343,7 +355,7 @@ public class AccountStatement_download_Activity extends BaseActivity {
 
                     showToast("Account Statement Excel file downloaded successfully");
                     Intent downloadIntent = new Intent(Intent.ACTION_VIEW);
-                    downloadIntent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath)), "application/vnd.ms-excel");
+                    downloadIntent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath)), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                     downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Notification downloadCompleteNotification;
@@ -378,6 +390,7 @@ public class AccountStatement_download_Activity extends BaseActivity {
     private void savepdfnew(ArrayList<AccountStmtObject> myObject,boolean share, boolean download) {
         try {
             this.ims = mActivity.getAssets().open("minilogo.png");
+            this.ims.close();
             String currentDate = getCurrentDate();
             String fileName = currentDate + ".pdf";
             File directorydown = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -388,6 +401,7 @@ public class AccountStatement_download_Activity extends BaseActivity {
                     createPdf(dirdwn, null, fileName, myObject, share);
                 } catch (IOException | DocumentException e) {
                     e.printStackTrace();
+                    showToast("Error: " + e.getMessage());
                 }
             } else {
                 Document document = new Document();
@@ -449,7 +463,9 @@ public class AccountStatement_download_Activity extends BaseActivity {
             pdfPTable1.setWidths(new int[]{1, 1, 1, 1});
             System.gc();
 
-            Bitmap bitmap = BitmapFactory.decodeStream(mActivity.getAssets().open("logo.png"));
+            InputStream logoStream = mActivity.getAssets().open("logo.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(logoStream);
+            logoStream.close();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 
@@ -589,8 +605,8 @@ public class AccountStatement_download_Activity extends BaseActivity {
         try {
             parsedArray = stmtData.split("\\|");
             setterList = new ArrayList<>();
-            try {
-                for (String value : parsedArray) {
+            for (String value : parsedArray) {
+                try {
                     if (!value.isEmpty()) {
                         String Date = value.substring(0, 9);
                         String Desc = value.substring(50, 100);
@@ -600,9 +616,9 @@ public class AccountStatement_download_Activity extends BaseActivity {
 
                         setterList.add(new AccountStmtObject(Date.trim(), Desc.trim(), Ind.trim(), Amount.trim(), Balance.trim()));
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
