@@ -107,6 +107,7 @@ public class AccountsListAct extends BaseActivity {
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertdialogwithoutok(Master.fetchString(R.string.msg_error));
                 }
             }
 
