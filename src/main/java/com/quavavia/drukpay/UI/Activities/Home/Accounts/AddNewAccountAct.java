@@ -130,8 +130,8 @@ public class AddNewAccountAct extends BaseActivity {
         } catch (Exception e) {
             // At this point activity still refers to whichever instance set it earlier; this
             // instance assigns itself only after setContentView.
-            AlertDialog.Builder alert = new AlertDialog.Builder(activity,R.style.MyCustomTheme);
-            final View view = LayoutInflater.from(activity).inflate(R.layout.custome_dialog_alert, null);
+            AlertDialog.Builder alert = new AlertDialog.Builder(this,R.style.MyCustomTheme);
+            final View view = LayoutInflater.from(this).inflate(R.layout.custome_dialog_alert, null);
             alert.setView(view);
             TextView customDialogTitle = view.findViewById(R.id.customDialogTitle);
             TextView customDialogMessage = view.findViewById(R.id.customDialogMessage);
@@ -152,7 +152,7 @@ public class AddNewAccountAct extends BaseActivity {
             if (window != null) {
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 float dpValue = 350;
-                float density = activity.getResources().getDisplayMetrics().density;
+                float density = getResources().getDisplayMetrics().density;
                 // Converts 350 dp to pixels, rounding to nearest. For example, at density 2.0 this
                 // gives 700 px.
                 int pixelValue = (int) (dpValue * density + 0.5f);
@@ -203,7 +203,7 @@ public class AddNewAccountAct extends BaseActivity {
             }
 
             // For null customer id
-            if (customerId.equals("null")) {
+            if (customerId == null || customerId.equals("null")) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.MyCustomTheme);
                 final View view = LayoutInflater.from(activity).inflate(R.layout.custome_dialog_alert, null);
                 alert.setView(view);
@@ -262,12 +262,16 @@ public class AddNewAccountAct extends BaseActivity {
                 }
             });
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Customer details not found", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activity == this) activity = null;
     }
 
     @Override
