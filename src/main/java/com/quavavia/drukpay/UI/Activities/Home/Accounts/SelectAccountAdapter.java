@@ -133,6 +133,7 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<SelectAccountAdap
         // An empty balance means it has not been fetched yet, so a tap records the row in
         // activePos and requests it. Otherwise the listener is cleared because views are recycled.
         if (accountObject.getCurrentBalance().equalsIgnoreCase("")) {
+            holder.tv_view_balance.setText(holder.defaultBalanceText);
             holder.tv_view_balance.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -149,8 +150,8 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<SelectAccountAdap
             if (accountBalance.contains("Nu.")){
                 double value = Double.parseDouble(accountBalance.replace(("Nu."),""));
                 // For example, "Nu.1234.5" shows as "Nu.1,234.50". A value under one, such as 0.5,
-                // shows as "Nu..50" because the leading # prints no zero.
-                DecimalFormat formatter = new DecimalFormat("#,###.00");
+                // shows as "Nu.0.50".
+                DecimalFormat formatter = new DecimalFormat("#,##0.00");
                 String bal = formatter.format(value);
                 holder.tv_view_balance.setText("Nu." + bal);
             }
@@ -212,7 +213,7 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<SelectAccountAdap
             public void onClick(View view) {
                 checked = false;
                 Utility.saveUserDetailsPrimary(accountObject);
-                selectedItemPosition = position;
+                selectedItemPosition = 0;
                 // The preference is written before it is read back, so primaryAcNo matches the new
                 // primary when rows rebind.
                 Master.writePref("accountNumberPrimary",accountObject.getAccountNo());
@@ -327,6 +328,7 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<SelectAccountAdap
         LinearLayout view_rb;
         RadioButton radio_btn;
         View view_delete, iv_delete;
+        CharSequence defaultBalanceText;
 
 
         ViewHolder(View itemView) {
@@ -342,6 +344,7 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<SelectAccountAdap
             tv_ccy = itemView.findViewById(R.id.tv_ccy);
             tv_status = itemView.findViewById(R.id.tv_status);
             tv_view_balance = itemView.findViewById(R.id.tv_view_balance);
+            defaultBalanceText = tv_view_balance.getText();
             // This static field is overwritten by every holder created, so it refers to the most
             // recent row's view.
             pipe_removeAccount = itemView.findViewById(R.id.pipe_removeAccount);
