@@ -58,6 +58,16 @@ public class BalanceEnquiryActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+            avail_bal = ledger_bal = date_n_time = trans_id = failed_msg = ac_no = null;
+            layout_details = null;
+        }
+    }
+
     /**
      * Does nothing until an instance has been created. Only ResponseCode "00" reveals the details.
      * Any other code changes nothing, and a missing ResponseCode key shows failed_msg.
