@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavavia.drukpay.Network.NetworkActual;
 import com.quavavia.drukpay.R;
@@ -19,6 +20,7 @@ import com.quavavia.drukpay.UI.Activities.Landing.Utils.Master;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -31,7 +33,8 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
     TextView from_account, payment_amt, bill_date, bill_no, due_date, bill_amt, outstanding_amt;
     String methodName = "";
     /**
-     * Static so close() can reach the screen. It holds the most recently created instance.
+     * Static so close() can reach the screen. It holds the most recently created instance until
+     * that instance is destroyed.
      */
     static Activity activity;
     String mobileNo = "", fromAccountNo = "", data = "";
@@ -85,6 +88,12 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
         setContentView(R.layout.activity_b_t_bill_pay_payment_confirmation);
         View submit = findViewById(R.id.submit);
         View cancel = findViewById(R.id.cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         activity = this;
         setupViews();
 
@@ -109,8 +118,8 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
                 // sb "1001-250.5,1002-100," with the trailing comma kept.
                 for (int i = 0; i < billdetailsArrayList.size(); i++) {
                     BILLDETAILS billDTO = billdetailsArrayList.get(i);
-                    // A non-numeric or null BILLAMOUNT throws here. The catch below swallows it,
-                    // leaving a partial list, no total shown and no submit listener.
+                    // A non-numeric or null BILLAMOUNT throws here. The catch below reports it
+                    // and closes the screen.
                     amount = Double.parseDouble(billDTO.getBILLAMOUNT());
                     totalAmount += amount;
                     no_of_bills_list.add(billDTO.getBILLNO());
@@ -121,9 +130,9 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
 
                 Master.setupSpinnerWithData(activity, sp_no_of_bills, no_of_bills_list);
 
-                // The total sums BILLAMOUNT, while sb carries BILLOUTSTANDING. It is shown with
-                // Double.toString, e.g. 350.5 or 100.0, with no rounding to two decimals.
-                payment_amt.setText(String.valueOf(totalAmount));
+                // The total sums BILLAMOUNT, the amount MPINActivity sends, while sb carries
+                // BILLOUTSTANDING. It is shown rounded to two decimals, e.g. 350.50 or 100.00.
+                payment_amt.setText(String.format(Locale.US, "%.2f", totalAmount));
 
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -140,6 +149,7 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
                     }
                 });
             } catch (Exception e) {
+                showBillError(e);
             }
         } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_BT_BROADBAND_POSTPAID_OUTSTANDING_AMT)) {
 
@@ -173,7 +183,7 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
 
 
             } catch (Exception e) {
-
+                showBillError(e);
             }
         }else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_GET_BT_LANDLINE_OUTSTANDING_AMOUNT)) {
             // In this flow the dataList read sits outside the try, so only the loop and the view
@@ -238,8 +248,23 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
                     }
                 });
             } catch (Exception e) {
+                showBillError(e);
             }
         }
+    }
+
+    private void showBillError(Exception e) {
+        e.printStackTrace();
+        Toast.makeText(this, "Unable to read the bill details.", Toast.LENGTH_LONG).show();
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     public static void handleResponse(JSONObject response, String methodName) {
