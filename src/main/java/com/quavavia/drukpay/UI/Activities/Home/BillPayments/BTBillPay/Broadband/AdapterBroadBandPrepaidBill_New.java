@@ -40,6 +40,7 @@ public class AdapterBroadBandPrepaidBill_New extends RecyclerView.Adapter<Adapte
     public AdapterBroadBandPrepaidBill_New(Context context,
                                   ArrayList<BroadBandPrepaidBillModel> billPrepaidArray_get) {
         checkedPrepaidBillArray.clear();
+        selectedItemPosition = 0;
         billPrepaidArray_set.clear();
         this.context = context;
         AdapterBroadBandPrepaidBill_New.billPrepaidArray_get = billPrepaidArray_get;
@@ -148,13 +149,13 @@ public class AdapterBroadBandPrepaidBill_New extends RecyclerView.Adapter<Adapte
                 if (count == getAdapterPosition() + 1) {
                     count--;
                     broad_pre_checkbox.setChecked(false);
-                    checkedPrepaidBills.setClicked(false);
-                    // Bills are matched by plan name, ignoring case, not by position. Every bill
-                    // with the same name is removed.
-                    for (int i = 0; i < checkedPrepaidBillArray.size(); i++) {
-                        if (billPrepaidArray_set.get(getAdapterPosition()).getPLANNAME()
-                                .equalsIgnoreCase(checkedPrepaidBillArray.get(i).getPLANNAME())){
+                    billPrepaidArray_set.get(getAdapterPosition()).setClicked(false);
+                    // Bills are matched by the model object itself, not by plan name or position.
+                    // Only the tapped bill is removed.
+                    for (int i = checkedPrepaidBillArray.size() - 1; i >= 0; i--) {
+                        if (billPrepaidArray_set.get(getAdapterPosition()) == checkedPrepaidBillArray.get(i)){
                             checkedPrepaidBillArray.remove(i);
+                            break;
                         }
                     }
                 }else {
@@ -204,7 +205,7 @@ public class AdapterBroadBandPrepaidBill_New extends RecyclerView.Adapter<Adapte
     }
 
     /**
-     * Starts at 0 and is written only by onClick. It is read through getSelectedItemPosition.
+     * Reset to 0 by the constructor and written by onClick. It is read through getSelectedItemPosition.
      */
     static int selectedItemPosition;
     public static int getSelectedItemPosition() {
