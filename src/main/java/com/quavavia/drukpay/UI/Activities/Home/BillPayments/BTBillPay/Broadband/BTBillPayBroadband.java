@@ -460,6 +460,7 @@ public class BTBillPayBroadband extends BaseActivity {
                     Master.startAcknowledgementAct_frombillerRecharge(activity, referenceNumber, responseCode,jsonObject.getString("REMITTERACC"), jsonObject.getString("TXNAMT"),jsonObject.getString("MinistatementData"), jsonObject.getString("LastTime"),jsonObject.getString("MSGSTAT"),method.equalsIgnoreCase(NetworkActual.METHOD_BT_BROADBAND_PREPAID) ? "BT Broadband Prepaid" : "BT Broadband Postpaid",SUCCESS);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertdialogwithoutok("Unable to confirm the transaction status. Please check your account statement before trying again.");
                 }
 
             }
@@ -617,6 +618,27 @@ public class BTBillPayBroadband extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            spinner_from_account = null;
+            et_broadband = null;
+            et_broadband_postpaid = null;
+            et_amt = null;
+            title = null;
+            confirm = null;
+            recycler = null;
+            adapter = null;
+            rb_prepaid = null;
+            rb_postpaid = null;
+            ll_prepaid = null;
+            ll_postpaid = null;
+            radioGroup = null;
+        }
+    }
+
     private boolean isReplacingText = false;
 
     /**
@@ -634,7 +656,7 @@ public class BTBillPayBroadband extends BaseActivity {
         }
 
         // Ensure the From Account is selected
-        if (spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
+        if (spinner_from_account.getSelectedItem() == null || spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
             showAlertdialogwithoutok("Select Account Number");
         } else if (broadbandNo.length() == 0) {
             // Validate broadband number
@@ -677,7 +699,7 @@ public class BTBillPayBroadband extends BaseActivity {
         }
 
         // Ensure the From Account is selected
-        if (spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
+        if (spinner_from_account.getSelectedItem() == null || spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
             showAlertdialogwithoutok("Select Account Number");
         } else if (broadbandNoPostpaid.length() == 0 ) {
             // Validate broadband number
