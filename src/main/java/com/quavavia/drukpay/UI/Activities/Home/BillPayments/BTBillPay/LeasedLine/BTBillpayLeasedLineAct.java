@@ -95,6 +95,7 @@ public class BTBillpayLeasedLineAct extends BaseActivity {
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
+                    showAlertdialogwithoutok("Unable to confirm transaction status");
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -329,9 +330,9 @@ public class BTBillpayLeasedLineAct extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // The flag is checked before requestCode, so any OK result while it is true is treated
+            // An OK result for the contact picker request while the flag is true is treated
             // as a picked contact. It is cleared right after.
-            if (forContact == true) {
+            if (forContact == true && requestCode == 4412) {
                 setContactData(data);
                 forContact(false);
             } else if (requestCode == Master.REQUEST_CODE_MPIN) {
@@ -356,6 +357,7 @@ public class BTBillpayLeasedLineAct extends BaseActivity {
                     null,
                     null);
             if (cursor1 != null) {
+                try {
                 // An empty cursor makes getString throw. The catch below then shows the alert.
                 cursor1.moveToFirst();
                 phone_num = cursor1.getString(cursor1.getColumnIndex(
@@ -369,7 +371,9 @@ public class BTBillpayLeasedLineAct extends BaseActivity {
                     phone_num = phone_num.substring((phone_num.length() - 8));
                 }
                 leased_line.setText(getOnlyDigits(phone_num));
-                cursor1.close();
+                } finally {
+                    cursor1.close();
+                }
             }
         } catch (Exception ignored1) {
             showAlertdialogwithoutok("Unable to load selected contact");
@@ -404,7 +408,7 @@ public class BTBillpayLeasedLineAct extends BaseActivity {
             // For example, index 2 is the second account.
             fromAccountNo = myAccountsList.get(selectedFromAccount - 1).getAccountNo();
         }
-        if (spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
+        if (spinner_from_account.getSelectedItem() == null || spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
             showAlertdialogwithoutok("Select Account Number");
             return false;
         }
