@@ -140,6 +140,7 @@ public class AdapterBTBillPaySelectBill extends RecyclerView.Adapter<AdapterBTBi
         public void onClick(View v) {
 
             position = getAdapterPosition();
+            count = checkedBillArray.size();
 
             if (bill_list_checkbox.isChecked()) {
                 // only the most recently selected bill may be unselected
@@ -173,7 +174,6 @@ public class AdapterBTBillPaySelectBill extends RecyclerView.Adapter<AdapterBTBi
 
                     checkedBills = billdetailsArray.get(getAdapterPosition());
                     checkedBills.setClicked(true);
-                    billdetailsArray.add(checkedBills);
 
                     if (billdetailsArray.get(getAdapterPosition()).isClicked()) {
 
