@@ -138,6 +138,7 @@ public class AdapterBTBillPaySelectBill_New extends RecyclerView.Adapter<Adapter
                     count--;
 
                     bill_list_checkbox.setChecked(false);
+                    checkedBills = billdetailsArray_set.get(getAdapterPosition());
                     checkedBills.setClicked(false);
 
                     for (int i = 0; i < checkedBillArray.size(); i++) {
