@@ -132,9 +132,8 @@ public class BTBillPayPostpaidAct extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK)
         {
-            // The flag, not the request code, decides whether this result came from the contact
-            // picker or from the payment confirmation.
-            if(forContact)
+            // Only the contact picker's own result is read as a contact.
+            if(forContact && requestCode == 4412)
             {
                 setContactData(data);
                 // Cleared so the next OK result goes to the payment-confirmation branch.
@@ -150,7 +149,9 @@ public class BTBillPayPostpaidAct extends BaseActivity
         }
         else
         {
-            // A cancelled or failed result from either screen only hides the progress dialog.
+            // A cancelled or failed result from either screen clears the contact flag and hides the
+            // progress dialog.
+            forContact(false);
             showDialog = false;
             hideDialogActual();
         }
@@ -174,18 +175,24 @@ public class BTBillPayPostpaidAct extends BaseActivity
             cursor = activity.getContentResolver().query(uri, projection, null, null, null);
             if(cursor != null)
             {
-                cursor.moveToFirst();
-                int column0_index = cursor.getColumnIndex(column0);
-                mobileNumber = cursor.getString(column0_index);
-                mobileNumber = mobileNumber.replaceAll("\\s+","");
-                // keep only the last 8 characters of the number
-                if(mobileNumber.length() > 8)
+                try
                 {
-                    mobileNumber = mobileNumber.substring(mobileNumber.length() - 8);
+                    cursor.moveToFirst();
+                    int column0_index = cursor.getColumnIndex(column0);
+                    mobileNumber = cursor.getString(column0_index);
+                    mobileNumber = mobileNumber.replaceAll("\\s+","");
+                    mobileNumber = getOnlyDigits(mobileNumber);
+                    // keep only the last 8 digits of the number
+                    if(mobileNumber.length() > 8)
+                    {
+                        mobileNumber = mobileNumber.substring(mobileNumber.length() - 8);
+                    }
+                    mobile_number.setText(mobileNumber);
                 }
-                mobileNumber = getOnlyDigits(mobileNumber);
-                mobile_number.setText(mobileNumber);
-                cursor.close();
+                finally
+                {
+                    cursor.close();
+                }
             }
         }
         catch(Exception e)
@@ -399,14 +406,13 @@ public class BTBillPayPostpaidAct extends BaseActivity
             @Override
             public void onClick(View view)
             {
-                // Read again without trimming, so this value can differ from the one that was
-                // validated.
-                mobileNo = mobile_number.getText().toString();
+                // Read again, trimmed the same way as in validateMobileNumber.
+                mobileNo = mobile_number.getText().toString().trim();
 
                 AdapterBTBillPaySelectBill_New.getSelectedItemPosition();
 
-                // Only the first checked bill is paid. Its full bill amount is sent as the payment
-                // amount, not the outstanding amount.
+                // Only the first checked bill is paid. Its outstanding amount is sent as the payment
+                // amount.
                 if (AdapterBTBillPaySelectBill_New.checkedBillArray.size() == 0) {
                     showAlertdialogwithoutok("Select a bill from above list");
                 }
@@ -419,7 +425,7 @@ public class BTBillPayPostpaidAct extends BaseActivity
                         extras.putString("duedate", AdapterBTBillPaySelectBill_New.checkedBillArray.get(0).getDUEDATE()); // Due date of the bill
                         extras.putString("billamount", AdapterBTBillPaySelectBill_New.checkedBillArray.get(0).getBILLAMOUNT()); // Bill amount
                         extras.putString("outstandingamt", AdapterBTBillPaySelectBill_New.checkedBillArray.get(0).getBILLOUTSTANDING()); // Outstanding amount of the bill
-                        extras.putString("paymentamt", AdapterBTBillPaySelectBill_New.checkedBillArray.get(0).getBILLAMOUNT()); // Amount to be paid
+                        extras.putString("paymentamt", AdapterBTBillPaySelectBill_New.checkedBillArray.get(0).getBILLOUTSTANDING()); // Amount to be paid
                         extras.putString("methodName", NetworkActual.METHOD_GET_BT_POSTPAID_OUTSTANDING_AMT);
                         extras.putString("usid", AdapterBTBillPaySelectBill_New.checkedBillArray.get(0).getUSID()); // Session service ID
                         extras.putString("fromAccountNo", fromAccountNo); // Source account number from which payment is made
