@@ -112,6 +112,17 @@ public class BTRechargeAct extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            et_mobile_number = null;
+            spinner_from_account = null;
+            rb_mobile = null;
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_b_t_recharge_new);
@@ -275,10 +286,11 @@ public class BTRechargeAct extends BaseActivity {
      * mobile watcher, so the length and prefix rules still apply. Any failure only shows a toast.
      */
     public static void setContactData(Intent data) {
+        Cursor cursor = null;
         try {
             String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
                     ContactsContract.Contacts.DISPLAY_NAME};
-            Cursor cursor = activity.getContentResolver().query(data.getData(), projection, null, null, null);
+            cursor = activity.getContentResolver().query(data.getData(), projection, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -294,10 +306,13 @@ public class BTRechargeAct extends BaseActivity {
                 }
                 number = getOnlyDigits(number);
                 et_mobile_number.setText(number);
-                cursor.close();
             }
         } catch (Exception e) {
             Toast.makeText(activity, "Unable to load selected contact", Toast.LENGTH_LONG).show();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -343,7 +358,8 @@ public class BTRechargeAct extends BaseActivity {
 
             // Matched ignoring case against the placeholder "Select account number" added in
             // setupSpinnerFromAccount.
-            if (spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
+            if (spinner_from_account.getSelectedItem() == null
+                    || spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
                 showAlertdialogwithoutok("Select Account Number");
                 return;
             } else if (destMobile.length() != 8) {
@@ -369,7 +385,8 @@ public class BTRechargeAct extends BaseActivity {
         } else if (operator.equals("TashiCell")) {
 
 
-            if (spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
+            if (spinner_from_account.getSelectedItem() == null
+                    || spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
                 showAlertdialogwithoutok("Select Account Number");
                 return;
             } else if (destMobile.length() != 8) {
