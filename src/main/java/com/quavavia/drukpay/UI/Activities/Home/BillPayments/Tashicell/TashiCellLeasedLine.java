@@ -60,9 +60,9 @@ TextView title;
         if (activity != null) {
             if (url.equalsIgnoreCase(NetworkActual.METHOD_TASHICELL_LEASEDLINE_PAYMENT)) {
                 try {
-                    String ReferenceNumber = json.getString("ReferenceNumber");
-                    String ResponseCode = json.getString("ResponseCode");
-                    String ResponseDesc = json.getString("ResponseDesc");
+                    String ReferenceNumber = json.optString("ReferenceNumber");
+                    String ResponseCode = json.optString("ResponseCode");
+                    String ResponseDesc = json.optString("ResponseDesc");
 
                     String status = "";
                     // Only response code "00" counts as success. The raw code is still forwarded
@@ -75,11 +75,11 @@ TextView title;
                     Master.startAcknowledgementAct_frombillerRecharge(activity,
                             ReferenceNumber,
                             ResponseCode,
-                            json.getString("REMITTERACC"),
-                            json.getString("TXNAMT"),
-                            json.getString("MinistatementData"),
-                            json.getString("LastTime"),
-                            json.getString("MSGSTAT"),
+                            json.optString("REMITTERACC"),
+                            json.optString("TXNAMT"),
+                            json.optString("MinistatementData"),
+                            json.optString("LastTime"),
+                            json.optString("MSGSTAT"),
                             "TashiCell LeasedLine",
                             status);
                 } catch (Exception ignore) {
@@ -109,6 +109,9 @@ TextView title;
                     }
                     setupSpinnerFromAccount(arrayList);
                 } catch (Exception ignore) {
+                    if (!activity.isFinishing() && !activity.isDestroyed()) {
+                        showAlertdialogwithoutok("Unable to load accounts");
+                    }
                 }
             } else if (url.equalsIgnoreCase(NetworkActual.METHOD_TASHICELL_LEASEDLINE_OUTSTANDING_AMT)) {
                 try {
@@ -126,6 +129,7 @@ TextView title;
                             .putExtra("OutstandingAmount", OutstandingAmount)
                             .putExtra("AccountId", AccountId));
                 } catch (Exception ignore) {
+                    showAlertdialogwithoutok("Unable to fetch outstanding amount");
                 }
             }
         }
@@ -255,20 +259,23 @@ TextView title;
             Uri contactData = data.getData();
             Cursor c = activity.getContentResolver().query(contactData, projection, null, null, null);
             if (c != null) {
-                // An empty cursor makes getString throw, and the catch below then shows the alert.
-                c.moveToFirst();
+                try {
+                    // An empty cursor makes getString throw, and the catch below then shows the alert.
+                    c.moveToFirst();
 
-                String number = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                // Whitespace is removed, the last 9 characters (a leased-line number's length) are
-                // kept, and then non-digits are stripped. For example, "+975 190 000 451" becomes
-                // "+975190000451", then "190000451".
-                number = number.replaceAll("\\s+", "");
-                if (number.length() > 9) {
-                    number = number.substring(number.length() - 9);
+                    String number = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    // Whitespace and then all other non-digits are removed, and the last 9 digits (a
+                    // leased-line number's length) are kept. For example, "+975 190 000 451" becomes
+                    // "+975190000451", then "975190000451", then "190000451".
+                    number = number.replaceAll("\\s+", "");
+                    number = getOnlyDigits(number);
+                    if (number.length() > 9) {
+                        number = number.substring(number.length() - 9);
+                    }
+                    mobile_number.setText(getOnlyDigits(number));
+                } finally {
+                    c.close();
                 }
-                mobile_number.setText(getOnlyDigits(number));
-
-                c.close();
             }
         } catch (Exception ignore) {
             showAlertdialogwithoutok("Unable to load selected contact");
@@ -289,7 +296,8 @@ TextView title;
             fromAccountNo = myAccountsList.get(selectedFromAccount - 1).getAccountNo();
         }
 
-        if (spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
+        if (spinner_from_account.getSelectedItem() == null
+                || spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
             showAlertdialogwithoutok("Select Account Number");
         } else if (mobileNo.length() != 9) {
             showAlertdialogwithoutok("Enter a valid TashiCell Leased Line number");
