@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Postpaid bill screen. Views and selections are static so the static handleResponse callback can
- * reach them; the activity field points at the most recently created instance.
+ * reach them; the activity field points at the most recently created instance until it is destroyed.
  */
 public class TashiCellPostpaidAct extends BaseActivity {
     static Activity activity;
@@ -80,6 +80,7 @@ public class TashiCellPostpaidAct extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Master.showErrorToast();
                 }
             } else if (method.equalsIgnoreCase(NetworkActual.METHOD_GET_ALL_REGISTERED_ACCOUNTS)) {
 
@@ -234,6 +235,18 @@ public class TashiCellPostpaidAct extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            rb_mobile = null;
+            submit = null;
+            mobile_number = null;
+            spinner_from_account = null;
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The forContact flag, not the request code, marks a result as a contact pick. It is
@@ -269,21 +282,25 @@ public class TashiCellPostpaidAct extends BaseActivity {
 
                 phoneNo = cursor.getString(phoneIndex);
                 phoneNo = phoneNo.replaceAll("\\s+", "");
+                // Non-digits are stripped before the cut to 8 digits. A number with a country
+                // prefix keeps its last 8 digits.
+                phoneNo = getOnlyDigits(phoneNo);
 
                 // Keep only the last 8 digits (local number without country code)
                 if (phoneNo.length() > 8) {
                     phoneNo = phoneNo.substring(phoneNo.length() - 8);
 
                 }
-                // Non-digits are stripped after the cut to 8 characters. A 12-character number
-                // with a country prefix keeps its last 8 characters.
-                phoneNo = getOnlyDigits(phoneNo);
                 mobile_number.setText(phoneNo);
                 cursor.close();
             }
 
         } catch (Exception e) {
             showAlertdialogwithoutok("Unable to load selected contact");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -318,7 +335,7 @@ public class TashiCellPostpaidAct extends BaseActivity {
             fromAccountNo = myAccountsList.get(selectedFromAccount - 1).getAccountNo();
         }
         // Compared case-insensitively against the placeholder text "Select account number".
-        if (spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
+        if (spinner_from_account.getSelectedItem() == null || spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
             showAlertdialogwithoutok("Select Account Number");
         } else if (mobileNo.length() == 0) {
             showAlertdialogwithoutok("Enter a valid Tashicell mobile number");
