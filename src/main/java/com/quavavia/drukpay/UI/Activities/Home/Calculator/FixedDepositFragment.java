@@ -36,7 +36,7 @@ public class FixedDepositFragment extends Fragment {
 
     /**
      * All four values are read before any view is touched, so a missing key throws before anything
-     * changes and the display stays as it was. A null activity means no view has been created yet,
+     * changes and the display stays as it was. A null activity means no view currently exists,
      * and the response is dropped. URL is not used.
      */
     public static void handleResponse(JSONObject response, String URL) {
@@ -85,6 +85,22 @@ public class FixedDepositFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && view_result != null && root.findViewById(R.id.view_result) == view_result) {
+            activity = null;
+            et_principal_amount = null;
+            et_days = null;
+            et_interest_amt = null;
+            et_interest_rate = null;
+            et_maturity_amt = null;
+            et_total_deposit_amt = null;
+            view_result = null;
+        }
+        super.onDestroyView();
+    }
+
     private void setupButtons(View view) {
         view.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,9 +117,8 @@ public class FixedDepositFragment extends Fragment {
     }
 
     /**
-     * The checks stop at the first failure, so one dialog appears per tap. Integer.parseInt throws
-     * NumberFormatException on text like "12.5" or on values above 2147483647, and this method
-     * does not catch it.
+     * The checks stop at the first failure, so one dialog appears per tap. Text that is not a whole
+     * number, like "12.5", or a number of days above 2147483647, is reported with a dialog.
      */
     private void validate() {
         String strPrinAmount = et_principal_amount.getText().toString().trim();
@@ -112,11 +127,17 @@ public class FixedDepositFragment extends Fragment {
         if (strPrinAmount.length() == 0) {
             Master.Alertdialogwithtext(activity, "Principal amount can't be empty");
             return;
-        } else if (Integer.parseInt(strPrinAmount) == 0) {
+        } else if (!isWholeAmount(strPrinAmount)) {
+            Master.Alertdialogwithtext(activity, "Enter a valid principal amount");
+            return;
+        } else if (Long.parseLong(strPrinAmount) == 0) {
             Master.Alertdialogwithtext(activity, "Principal amount can't be zero");
             return;
         } else if (strDays.length() == 0) {
             Master.Alertdialogwithtext(activity, "Enter number of days");
+            return;
+        } else if (!isWholeNumber(strDays)) {
+            Master.Alertdialogwithtext(activity, "Enter a valid number of days");
             return;
         } else if (Integer.parseInt(strDays) == 0) {
             Master.Alertdialogwithtext(activity, "Number of days cannot be zero");
@@ -137,6 +158,24 @@ public class FixedDepositFragment extends Fragment {
             et_maturity_amt.setText("");
             et_total_deposit_amt.setText("");
             et_principal_amount.setText("");
+        }
+    }
+
+    private static boolean isWholeAmount(String text) {
+        try {
+            Long.parseLong(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static boolean isWholeNumber(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
