@@ -101,6 +101,21 @@ public class FragEMICalculator extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && root.findViewById(R.id.view_result) == view_result) {
+            activity = null;
+            view_result = null;
+            recycler = null;
+            et_emi = null;
+            submit = null;
+            reset = null;
+            emi = null;
+        }
+        super.onDestroyView();
+    }
+
     private void setupButtons(View view) {
         submit = view.findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +145,9 @@ public class FragEMICalculator extends Fragment {
         if (strInterest.length() == 0) {
             Master.Alertdialogwithtext(activity, "Interest rate can't be empty");
             return;
+        } else if (!isDecimal(strInterest)) {
+            Master.Alertdialogwithtext(activity, "Enter a valid interest rate");
+            return;
         } else if (Float.parseFloat(strInterest) > 100) {
             Master.Alertdialogwithtext(activity, "Interest rate can't be greater than 100%");
             return;
@@ -156,16 +174,22 @@ public class FragEMICalculator extends Fragment {
                 }
             }
         }
-        // The loan amount and months must be non-empty, non-zero integers. Non-integer text throws
-        // NumberFormatException out of this method.
+        // The loan amount and months must be non-empty, non-zero integers. Non-integer text is
+        // rejected with a dialog.
         if (strLoanAmount.length() == 0) {
             Master.Alertdialogwithtext(activity, "Loan amount can't be empty");
             return;
-        } else if (Integer.parseInt(strLoanAmount) == 0) {
+        } else if (!isLong(strLoanAmount)) {
+            Master.Alertdialogwithtext(activity, "Enter a valid loan amount");
+            return;
+        } else if (Long.parseLong(strLoanAmount) == 0) {
             Master.Alertdialogwithtext(activity, "Loan amount can't be 0");
             return;
         } else if (strMonths.length() == 0) {
             Master.Alertdialogwithtext(activity, "Enter number of months");
+            return;
+        } else if (!isInteger(strMonths)) {
+            Master.Alertdialogwithtext(activity, "Enter a valid number of months");
             return;
         } else if (Integer.parseInt(strMonths) == 0) {
             Master.Alertdialogwithtext(activity, "Number of months can't be 0");
@@ -179,6 +203,33 @@ public class FragEMICalculator extends Fragment {
             et_loan_amount.setText("");
             et_months.setText("");
             et_emi.setText("");
+        }
+    }
+
+    private static boolean isDecimal(String s) {
+        try {
+            Float.parseFloat(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static boolean isLong(String s) {
+        try {
+            Long.parseLong(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static boolean isInteger(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
