@@ -36,7 +36,7 @@ public class FragRecurringDeposit extends Fragment {
 
     /**
      * All values are read before any view is set, so a missing key throws before anything changes,
-     * and the exception is ignored. A null activity means no view exists yet. URL is not used.
+     * and an error message is shown. A null activity means no view exists. URL is not used.
      */
     public static void handleResponse(JSONObject response, String URL) {
         if (activity != null) {
@@ -53,6 +53,7 @@ public class FragRecurringDeposit extends Fragment {
                 view_result.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {
+                Master.Alertdialogwithtext(activity, "Unable to calculate deposit, please try again");
             }
 
         }
@@ -83,6 +84,19 @@ public class FragRecurringDeposit extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && view_result == getView().findViewById(R.id.view_result)) {
+            et_interest_amt = null;
+            et_interest_rate = null;
+            et_maturity_amt = null;
+            et_total_deposit_amt = null;
+            view_result = null;
+            activity = null;
+        }
+        super.onDestroyView();
+    }
+
     private void setupButtons(View view) {
         view.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,7 +122,7 @@ public class FragRecurringDeposit extends Fragment {
         if (strDepositAmount.length() == 0) {
             Master.Alertdialogwithtext(activity, "Deposit amount can't be empty");
             return;
-        } else if (Float.parseFloat(strDepositAmount) == 0) {
+        } else if (parseAmount(strDepositAmount) == 0) {
             Master.Alertdialogwithtext(activity, "Enter valid deposit amount");
             return;
         } else if (strMonths.length() == 0) {
@@ -128,6 +142,14 @@ public class FragRecurringDeposit extends Fragment {
             et_interest_rate.setText("");
             et_maturity_amt.setText("");
             et_total_deposit_amt.setText("");
+        }
+    }
+
+    private static float parseAmount(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
