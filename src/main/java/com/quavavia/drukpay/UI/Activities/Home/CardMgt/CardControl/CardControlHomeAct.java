@@ -44,6 +44,7 @@ public class CardControlHomeAct extends BaseActivity implements DatePickerDialog
 
     private static ViewPager pager;
     private static CardPagerAdapter2 pagerAdapter;
+    private static ViewPager.OnPageChangeListener pageChangeListener;
     private View layoutMain, layoutButtons;
     View card_top_up, card_mini_stmt, menu_new_card, menu_change_pin, menu_logout, menu_payment, menu_faq, menu_help;
     static View view_trans, view_bottom, tv_history,tv_country, hint;
@@ -282,8 +283,8 @@ public class CardControlHomeAct extends BaseActivity implements DatePickerDialog
 
     /**
      * currentDate is either "" or the "d/m/yyyy" text that onDateSet writes. An empty value opens
-     * on today. The month is stored zero-based, exactly as DatePicker reports it, so passing it
-     * back reopens the same month.
+     * on today. The month is stored one-based and converted back to zero-based here, so the
+     * dialog reopens the same month.
      */
     private void showDatePickerDialog(String currentDate) {
 
@@ -298,7 +299,7 @@ public class CardControlHomeAct extends BaseActivity implements DatePickerDialog
                     this, mYear, mMonth, mDay);
         }else {
             int mDay = Integer.parseInt(currentDate.substring(0, currentDate.indexOf("/")));
-            int mMonth = Integer.parseInt(currentDate.substring(currentDate.indexOf("/")+1, currentDate.lastIndexOf("/")));
+            int mMonth = Integer.parseInt(currentDate.substring(currentDate.indexOf("/")+1, currentDate.lastIndexOf("/"))) - 1;
             int mYear = Integer.parseInt(currentDate.substring(currentDate.lastIndexOf("/")+1));
 
             datepickerDialog = new DatePickerDialog(activity,
@@ -314,7 +315,7 @@ public class CardControlHomeAct extends BaseActivity implements DatePickerDialog
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         String day = String.valueOf(dayOfMonth);
-        String month = String.valueOf(monthOfYear);
+        String month = String.valueOf(monthOfYear + 1);
         String mYear = String.valueOf(year);
 
         if (DATE_PICKER_TAG.equalsIgnoreCase("start")) {
@@ -361,7 +362,10 @@ public class CardControlHomeAct extends BaseActivity implements DatePickerDialog
         // Bound after setAdapter so the indicator sees the page count.
         dotsIndicator.setViewPager(pager);
 
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -383,7 +387,8 @@ public class CardControlHomeAct extends BaseActivity implements DatePickerDialog
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
