@@ -77,6 +77,7 @@ public class CardCountryAdapter  extends RecyclerView.Adapter<CardCountryAdapter
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
+        holder.switch_country.setOnCheckedChangeListener(null);
         holder.switch_country.setChecked(checked.get(position));
         // The listener captures this bind's position; each rebind replaces it.
         holder.switch_country.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
