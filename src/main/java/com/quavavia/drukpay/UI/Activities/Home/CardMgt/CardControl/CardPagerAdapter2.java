@@ -636,6 +636,7 @@ public class CardPagerAdapter2 extends PagerAdapter
         // Detach and reattach the adapter so the pager rebuilds its pages after the removal.
         pager.setAdapter(null);
         views.remove(position);
+        gsList.remove(position);
         pager.setAdapter(this);
         return position;
     }
