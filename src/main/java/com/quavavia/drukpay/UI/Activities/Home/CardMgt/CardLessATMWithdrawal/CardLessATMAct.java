@@ -76,7 +76,7 @@ public class CardLessATMAct extends BaseActivity {
                     balance = Float.parseFloat(jsonObject.getString("AvailableBalance"));
                     tv_balance.setText("Nu." + jsonObject.getString("AvailableBalance"));
                 } catch (JSONException ignored) {
-
+                    ((CardLessATMAct) activity).showAlertdialogwithoutok("Unable to fetch balance. Please try again.");
                 }
             }
 
@@ -84,9 +84,9 @@ public class CardLessATMAct extends BaseActivity {
                 try {
                     // Both lists are replaced rather than cleared. Index 0 of accountsList is a
                     // placeholder, so arrayList entry i matches accountsList entry i + 1.
-                    arrayList = new ArrayList<>();
-                    accountsList = new ArrayList<>();
-                    accountsList.add("-- Select Account --");
+                    ArrayList<AccountObject> newArrayList = new ArrayList<>();
+                    ArrayList<String> newAccountsList = new ArrayList<>();
+                    newAccountsList.add("-- Select Account --");
                     JSONArray jsonArray = jsonObject.getJSONArray("CustomerDetails");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         AccountObject accountObject = new AccountObject();
@@ -96,9 +96,11 @@ public class CardLessATMAct extends BaseActivity {
                         accountObject.setCurrencyCode(jsonArray.getJSONObject(i).getString("CCY"));
                         accountObject.setAccountStatus(jsonArray.getJSONObject(i).getString("STATUS"));
                         accountObject.setCustomerId(jsonArray.getJSONObject(i).getString("CUSTOMERID"));
-                        accountsList.add(jsonArray.getJSONObject(i).getString("ACCOUNTNUMBER"));
-                        arrayList.add(accountObject);
+                        newAccountsList.add(jsonArray.getJSONObject(i).getString("ACCOUNTNUMBER"));
+                        newArrayList.add(accountObject);
                     }
+                    arrayList = newArrayList;
+                    accountsList = newAccountsList;
                     // This is reached only if every record parsed. A missing key drops out of the
                     // loop and leaves the spinner's previous contents in place.
                     Master.setupSpinnerWithData(activity, spinner_from_account, accountsList);
@@ -237,7 +239,13 @@ public class CardLessATMAct extends BaseActivity {
             showAlertdialogwithoutok("Enter Withdrawal Amount");
             return;
         } else {
-            float v = Float.parseFloat(amtFinal);
+            float v;
+            try {
+                v = Float.parseFloat(amtFinal);
+            } catch (NumberFormatException e) {
+                showAlertdialogwithoutok("Enter Valid Withdrawal Amount");
+                return;
+            }
             // With balance = 1500.0, "2000" is rejected and "1000" passes on to the zero check.
             if (v > balance) {
                 showAlertdialogwithoutok("Insufficient Balance");
@@ -276,6 +284,20 @@ public class CardLessATMAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            tv_balance = null;
+            view_mobile2 = null;
+            btn_submit = null;
+            spinner_from_account = null;
+            viewPager = null;
+            adapter = null;
+        }
     }
 
 
