@@ -60,4 +60,20 @@ public class FragCardLess extends Fragment {
         TextView tv_amt = view.findViewById(R.id.amt);
         tv_amt.setText(amount);
     }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && select == getView().findViewById(R.id.select)) {
+            select = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (activity != null && activity == getActivity()) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 }
