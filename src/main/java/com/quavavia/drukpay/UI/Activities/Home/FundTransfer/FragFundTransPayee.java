@@ -355,7 +355,7 @@ public class FragFundTransPayee extends Fragment {
                     str[11] = str[11] + mobileLength;
                     QRValue = QRValue.substring(mobileLength.length());
 
-                    mLen = Integer.parseInt(mobileTag);
+                    mLen = Integer.parseInt(mobileLength);
                     String mobileNo = QRValue.substring(0, mLen);
                     QRValue = QRValue.substring(mLen);
                     if (mobileTag.equalsIgnoreCase("02") && mobileLength.equalsIgnoreCase("08")) {
@@ -794,6 +794,8 @@ public class FragFundTransPayee extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Master.toastRed("Enter valid amount");
+            return;
         }
         if (transAmount.trim().equals('0')) {
             Master.toastRed("Amount can't be zero");
