@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class FundTransConfirmationAct extends BaseActivity {
     /**
      * Holds the most recently created instance so the static handleResponse and close can reach
-     * it. It is assigned in onCreate and is not cleared in this class.
+     * it. It is assigned in onCreate and cleared in onDestroy when it still refers to that instance.
      */
     static Activity activity;
     Bundle bundle = new Bundle();
@@ -399,6 +399,7 @@ public class FundTransConfirmationAct extends BaseActivity {
 
                     paymentamount = bundle.getString("paymentamt");
                     fromAccountNo = bundle.getString("fromAccountNo");
+                    usid = bundle.getString("usid");
 
                     Transectiontype = "BT Broadband Postpaid";
 
@@ -694,6 +695,7 @@ public class FundTransConfirmationAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activity == this) activity = null;
         FragFundTransADHOC.clearTexts();
         FragFundTransPayee.clearTexts();
     }
