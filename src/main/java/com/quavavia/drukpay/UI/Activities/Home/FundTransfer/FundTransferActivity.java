@@ -158,23 +158,23 @@ public class FundTransferActivity extends BaseActivity {
                             // A record with fewer than five commas makes indexOf return -1 and
                             // substring throw. The outer catch then skips setting loadedBenefs.
                             name = singlebeneficiary.substring(0, singlebeneficiary.indexOf(","));
-                            singlebeneficiary = singlebeneficiary.replace(name, "");
+                            singlebeneficiary = singlebeneficiary.substring(name.length());
                             singlebeneficiary = singlebeneficiary.replaceFirst(",", "");
 
                             accountNo = singlebeneficiary.substring(0, singlebeneficiary.indexOf(","));
-                            singlebeneficiary = singlebeneficiary.replace(accountNo, "");
+                            singlebeneficiary = singlebeneficiary.substring(accountNo.length());
                             singlebeneficiary = singlebeneficiary.replaceFirst(",", "");
 
                             acquireCode = singlebeneficiary.substring(0, singlebeneficiary.indexOf(","));
-                            singlebeneficiary = singlebeneficiary.replace(acquireCode, "");
+                            singlebeneficiary = singlebeneficiary.substring(acquireCode.length());
                             singlebeneficiary = singlebeneficiary.replaceFirst(",", "");
 
                             branchName = singlebeneficiary.substring(0, singlebeneficiary.indexOf(","));
-                            singlebeneficiary = singlebeneficiary.replace(branchName, "");
+                            singlebeneficiary = singlebeneficiary.substring(branchName.length());
                             singlebeneficiary = singlebeneficiary.replaceFirst(",", "");
 
                             accountStatus = singlebeneficiary.substring(0, singlebeneficiary.indexOf(","));
-                            singlebeneficiary = singlebeneficiary.replace(accountStatus, "");
+                            singlebeneficiary = singlebeneficiary.substring(accountStatus.length());
                             singlebeneficiary = singlebeneficiary.replaceFirst(",", "");
 
                             shortName = singlebeneficiary;
@@ -397,6 +397,8 @@ public class FundTransferActivity extends BaseActivity {
         super.onDestroy();
         FragFundTransADHOC.destroy();
         FragFundTransPayee.destroy();
+        if (FundTransferActivity.activity == this)
+            FundTransferActivity.activity = null;
     }
 
     // setup tabs
