@@ -162,12 +162,12 @@ public class OtherPayeeFundTransActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // On leaving the field, an account number that fails validation is cleared. Each
-                // focus loss adds to timeValue, which callVerificationAPI caps.
+                // failed validation adds to timeValue, which callVerificationAPI caps.
                 if (!hasFocus){
                     if (!accountnumbervalidation()) {
                         ac_no.setText("");
+                        timeValue = timeValue+1;
                     }
-                    timeValue = timeValue+1;
                 }
             }
         });
@@ -225,6 +225,20 @@ public class OtherPayeeFundTransActivity extends BaseActivity {
 
         FundTransferActivity.getData();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            clearActivity();
+            spinner_from_account = null;
+            spinner_benef_bank = null;
+            ac_no = null;
+            custName = null;
+            amount = null;
+            remark = null;
+        }
+        super.onDestroy();
     }
 
     void callVerificationAPI(String s){
@@ -450,6 +464,7 @@ public class OtherPayeeFundTransActivity extends BaseActivity {
         for (AccountObject object : myAccountsList) {
             spinnerList.add(object.getAccountNo());
         }
+        if (spinner_from_account == null) return;
         Master.setupSpinnerWithData(activity, spinner_from_account, spinnerList);
     }
 
