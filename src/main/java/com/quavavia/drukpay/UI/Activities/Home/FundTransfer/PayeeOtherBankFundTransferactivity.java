@@ -281,8 +281,8 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
 
             String TagID4 = QRValue.substring(0, 2);
 
-            // Without an additional data field, merchantMobileNo keeps whatever an earlier scan
-            // left in it, since it is static.
+            // Without an additional data field, merchantMobileNo stays null for this scan.
+            merchantMobileNo = null;
             if (TagID4.equalsIgnoreCase("62"))
             {
                 // Additional data field
@@ -461,6 +461,7 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
                             null,
                             null);
             if (cursor != null) {
+                try {
                 // An empty result makes getString throw, which shows the "Unable to load selected
                 // contact" alert. A null cursor does nothing.
                 cursor.moveToFirst();
@@ -476,7 +477,9 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
                 }
                 String onlyDigits = getOnlyDigits(rawData);
                 ac_no.setText(onlyDigits);
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             showAlertdialogwithoutok("Unable to load selected contact");
@@ -743,6 +746,7 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
         manage_benef.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finalselectedFromAccount = selectedFromAccount;
                 Master.chooseBeneficiary(activity, transactionType);
             }
         });
@@ -932,6 +936,9 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
         }
         if (selectedFromAccount > 0) {
             fromAccountNo = myAccountsList.get(selectedFromAccount - 1).getAccountNo();
+        } else {
+            showAlertdialogwithoutok("Select Account Number");
+            return;
         }
         nickName = et_nick.getText().toString().trim();
         if (nickName.length() == 0) {
