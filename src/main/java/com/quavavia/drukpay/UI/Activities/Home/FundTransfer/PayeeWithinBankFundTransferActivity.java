@@ -470,6 +470,7 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 			Uri uri = data.getData();
 			Cursor c = activity.getContentResolver().query(uri, queryFields, null, null, null);
 			if (c != null) {
+				try {
 				c.moveToFirst();
 				String mobileNumber = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				mobileNumber = mobileNumber.replaceAll("\\s+", "");
@@ -481,7 +482,9 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 					lstDigits = mobileNumber.substring(lth);
 				}
 				ac_no.setText(getOnlyDigits(lstDigits));
-				c.close();
+				} finally {
+					c.close();
+				}
 			}
 		} catch (Exception e) {
 			showAlertdialogwithoutok("Unable to load selected contact");
@@ -571,6 +574,7 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 					performTransaction2();
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					showAlertdialogwithoutok("Unable to find beneficiary account for this mobile number");
 				}
 
 			} else if (method.equalsIgnoreCase(NetworkActual.METHOD_VISHAL_CHECK_OTHER_BANK_CUSTOMER_DETAILS)) {
@@ -894,6 +898,7 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 		manage_benef.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				finalselectedFromAccount = selectedFromAccount;
 				Master.chooseBeneficiary(activity, transactionType);
 			}
 		});
