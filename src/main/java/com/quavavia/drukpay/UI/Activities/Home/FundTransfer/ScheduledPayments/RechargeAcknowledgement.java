@@ -119,9 +119,9 @@ public class RechargeAcknowledgement extends BaseActivity {
             String refNo =getIntent().getStringExtra("refNo");
 
             String ministatementData = getIntent().getStringExtra("ministatementData");
-            // The header always reads "Transaction Successful". Success or failure shows only
-            // through the icon and the sections below.
-            tv_amount.setText("Transaction Successful");
+            // The header reads "Transaction Successful" or "Transaction Failed" by the response
+            // code. The icon and the sections below follow the same code.
+            tv_amount.setText("00".equalsIgnoreCase(responseCode) ? "Transaction Successful" : "Transaction Failed");
             if (responseCode.equalsIgnoreCase("00")) {
                 iv_icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_trans_success));
             } else {
