@@ -57,20 +57,20 @@ public class ScheduledPaymentsListActivity extends BaseActivity {
                         // than three commas makes indexOf return -1, so substring throws and the
                         // whole list is abandoned, not just this entry.
                         String name = s.substring(0,s.indexOf(","));
-                        s = s.replace(name,"");
+                        s = s.substring(name.length());
                         s = s.replaceFirst(",","");
                         Log.e("handleResponsebb","string - "+s);
 
                         String subStringNumber = s.substring(0,s.indexOf(","));
                         Log.e("handleResponsebb","number - "+subStringNumber);
-                        s = s.replace(subStringNumber,"");
+                        s = s.substring(subStringNumber.length());
                         s = s.replaceFirst(",","");
 
                         String subString = s.substring(0,s.indexOf(","));
                         subString = subString.replace(",","");
 
                         Log.e("handleResponsebb","type - "+subString);
-                        s = s.replace(subString,"");
+                        s = s.substring(subString.length());
                         s = s.replace(",","");
                         String status;
                         // Only a final field of "1" maps to Successful. Anything else, including
@@ -95,9 +95,11 @@ public class ScheduledPaymentsListActivity extends BaseActivity {
      * the next back press return to the form instead of leaving the screen.
      */
     private static void setupRecyclerView(ArrayList<ObjectScheduledPayment> myList) {
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recycler.getContext(),
-                DividerItemDecoration.VERTICAL);
-        recycler.addItemDecoration(dividerItemDecoration);
+        if(recycler.getItemDecorationCount() == 0){
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recycler.getContext(),
+                    DividerItemDecoration.VERTICAL);
+            recycler.addItemDecoration(dividerItemDecoration);
+        }
         AdapterScheduledPayments adapter = new AdapterScheduledPayments(activity, myList);
         recycler.setAdapter(adapter);
         recycler.setVisibility(View.VISIBLE);
@@ -171,6 +173,20 @@ public class ScheduledPaymentsListActivity extends BaseActivity {
             enableBackAction = false;
         }else {
             super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(activity == this){
+            activity = null;
+            back = null;
+            recycler = null;
+            submit = null;
+            tv_from_date = null;
+            tv_to_date = null;
+            view_date_range = null;
         }
     }
 }
