@@ -79,6 +79,7 @@ public class WithinFundTransADHOCActivity extends BaseActivity {
                     if (response.getString("ResponseCode").equalsIgnoreCase("00")) {
                         CustomerName = response.getString("CustomerName");
                         if (CustomerName.equalsIgnoreCase("null")) {
+                            custName.setText("");
                             showAlertdialogwithoutok("Nickname Not Found");
                         } else {
                             custName.setText(CustomerName);
