@@ -46,8 +46,7 @@ public class AdapterMiniStmt extends RecyclerView.Adapter<AdapterMiniStmt.ViewHo
             holder.tv_desc.setText(object.getDesc());
 
             // "D" and "C" in either case become "DR" and "CR", and other values are shown as they
-            // are. A null indicator leaves tv_indicator untouched, so a recycled row can show an
-            // earlier row's value.
+            // are. A null indicator clears tv_indicator.
             if(object.getIndicator() != null){
                 if(object.getIndicator().equalsIgnoreCase("D")){
                     holder.tv_indicator.setText("DR");
@@ -56,6 +55,8 @@ public class AdapterMiniStmt extends RecyclerView.Adapter<AdapterMiniStmt.ViewHo
                 }else {
                     holder.tv_indicator.setText(object.getIndicator());
                 }
+            }else {
+                holder.tv_indicator.setText("");
             }
 
             holder.tv_amount.setText(object.getAmount());
@@ -67,9 +68,10 @@ public class AdapterMiniStmt extends RecyclerView.Adapter<AdapterMiniStmt.ViewHo
 
     /**
      * Expects yyyyMMdd, e.g. "YYYYMMDD" becomes "DD/MM/YYYY". Everything after the sixth character
-     * is kept as the day, and input shorter than six characters throws.
+     * is kept as the day, and null or input shorter than six characters is returned as it is.
      */
     private String formatDate(String data) {
+        if (data == null || data.length() < 6) return data;
         String year = data.substring(0,4);
         String month = data.substring(4,6).toString();
         String date = data.substring(6).toString();
