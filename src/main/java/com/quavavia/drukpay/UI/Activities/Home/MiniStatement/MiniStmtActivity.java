@@ -100,7 +100,7 @@ public class MiniStmtActivity extends BaseActivity {
                 // Records are fixed width: 9 characters of date, then 40 of description, then the
                 // indicator at offset 1 of what remains, and the rest is the amount. A record
                 // shorter than 51 characters throws out of the loop. setupRecyclerView is then
-                // skipped, and setterList keeps only the records parsed before it.
+                // skipped, and setterList is emptied.
                 for (String s : parsedArray) {
                     date = s.substring(0, 9);
                     // replace removes every occurrence of the text, not just the leading one. The
@@ -119,6 +119,9 @@ public class MiniStmtActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                hideProgressDialogSeparate();
+                setterList = new ArrayList<>();
+                Master.toastRed("Something went wrong, please try again");
             }
 
         }
@@ -268,8 +271,21 @@ public class MiniStmtActivity extends BaseActivity {
                 createPdf(fileName);
             } catch (Exception e) {
 
+            } finally {
+                closeStream(logoStream);
+                closeStream(miniLogoStream);
             }
             return null;
+        }
+
+        private void closeStream(InputStream stream) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         @Override
