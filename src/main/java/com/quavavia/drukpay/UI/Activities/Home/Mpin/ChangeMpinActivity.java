@@ -96,6 +96,17 @@ public class ChangeMpinActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+			et_old_mpin = null;
+			et_new_mpin = null;
+			et_confirm_mpin = null;
+		}
+	}
+
 	/**
 	 * Checks run in order and stop at the first failure, each with its own alert. Only a length
 	 * under 4 is rejected by the length checks.
