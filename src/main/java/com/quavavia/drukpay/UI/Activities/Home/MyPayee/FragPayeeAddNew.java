@@ -367,6 +367,7 @@ public class FragPayeeAddNew extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String strMobile = s.toString();
+                accountNu = null;
                 // The lookup fires whenever the text reaches exactly 8 characters, and runs before
                 // the leading-digit check below.
                 if (strMobile.length() == 8) {
@@ -436,6 +437,7 @@ public class FragPayeeAddNew extends Fragment {
                     Log.d("payeeCheck", "accNo" + accNo);
                     Log.d("payeeCheck", "accountNoDigitLen" + accountNoDigitLen);
                     if (accNo.length() == accountNoDigitLen) {
+                        nick_name_other.setText("");
                         callVerificationAPI(accNo);
                     }
                 }
@@ -622,20 +624,22 @@ public class FragPayeeAddNew extends Fragment {
             Cursor cursor = activity.getContentResolver().query(uri, projection,
                     null, null, null);
             if (cursor != null) {
-                // If the cursor has no rows, reading the number throws and the toast below is
-                // shown instead.
-                cursor.moveToFirst();
-                int numberColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                phoneNumber = cursor.getString(numberColumnIndex).replaceAll("\\s+", "");
-                // Keep only the last 8 digits of the number
-                if (phoneNumber.length() > 8) {
-                    phoneNumber = phoneNumber.substring(phoneNumber.length() - 8);
+                try {
+                    // If the cursor has no rows, reading the number throws and the toast below is
+                    // shown instead.
+                    cursor.moveToFirst();
+                    int numberColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                    phoneNumber = getOnlyDigits(cursor.getString(numberColumnIndex));
+                    // Keep only the last 8 digits of the number
+                    if (phoneNumber.length() > 8) {
+                        phoneNumber = phoneNumber.substring(phoneNumber.length() - 8);
+                    }
+                    // All non-digits are removed before taking the last 8 characters. For example,
+                    // "17-12-3456" becomes "17123456".
+                    mobile_number.setText(getOnlyDigits(phoneNumber));
+                } finally {
+                    cursor.close();
                 }
-                // Whitespace is removed before taking the last 8 characters, and other non-digits
-                // only after. For example, "17-12-3456" becomes "-12-3456" and then "123456", only
-                // 6 digits.
-                mobile_number.setText(getOnlyDigits(phoneNumber));
-                cursor.close();
             }
         } catch (Exception e) {
             Toast.makeText(activity, "Unable to load selected contact", Toast.LENGTH_LONG).show();
@@ -740,7 +744,7 @@ public class FragPayeeAddNew extends Fragment {
 
     /**
      * The account number sent is the one stored by the last mobile lookup. It is null if no lookup
-     * has succeeded.
+     * has succeeded for the number now entered.
      */
     private void validateForMobile(String mobilNo, String nickName) {
         if (mobilNo.length() == 0) {
