@@ -55,23 +55,23 @@ public class FragPayeeList extends Fragment {
                                 // tmp. Example: "12,Tom,77,BankX,ACC,T Lee" gives "12", then
                                 // "Tom", "77", "BankX", "ACC", and leaves "T Lee".
                                 String account_no = tmp.substring(0, tmp.indexOf(","));
-                                tmp = tmp.replace(account_no, "");
+                                tmp = tmp.substring(account_no.length());
                                 tmp = tmp.replaceFirst(",", "");
 
                                 String name = tmp.substring(0, tmp.indexOf(","));
-                                tmp = tmp.replace(name, "");
+                                tmp = tmp.substring(name.length());
                                 tmp = tmp.replaceFirst(",", "");
 
                                 String bank_code = tmp.substring(0, tmp.indexOf(","));
-                                tmp = tmp.replace(bank_code, "");
+                                tmp = tmp.substring(bank_code.length());
                                 tmp = tmp.replaceFirst(",", "");
 
                                 String bank_name = tmp.substring(0, tmp.indexOf(","));
-                                tmp = tmp.replace(bank_name, "");
+                                tmp = tmp.substring(bank_name.length());
                                 tmp = tmp.replaceFirst(",", "");
 
                                 String account_type = tmp.substring(0, tmp.indexOf(","));
-                                tmp = tmp.replace(account_type, "");
+                                tmp = tmp.substring(account_type.length());
                                 tmp = tmp.replaceFirst(",", "");
 
                                 // Whatever remains is the last field, so any commas inside it are
