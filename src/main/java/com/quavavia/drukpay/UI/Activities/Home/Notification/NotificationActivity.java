@@ -94,6 +94,15 @@ public class NotificationActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            recyclerView_notification = null;
+        }
+        super.onDestroy();
+    }
+
     private static void setupRecyclerView(ArrayList<OtherHistory> notifications) {
         NotificationAdapter adapter = new NotificationAdapter(getActivity(), notifications);
         recyclerView_notification.setAdapter(adapter);
