@@ -80,7 +80,8 @@ public class OwnLinkHomeAct extends BaseActivity {
 
 
                 } catch (Exception e) {
-
+                    Log.e("handleResponse", "accounts reply", e);
+                    ((OwnLinkHomeAct) activity).showAlertdialogwithoutok("Unable to load accounts");
                 }
             }
         }
@@ -227,6 +228,19 @@ public class OwnLinkHomeAct extends BaseActivity {
 
         Master.getTestMode();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            spinner_from_account1 = null;
+            spinner_from_account2 = null;
+            submit = null;
+            et_remark = null;
+            et_amount = null;
+        }
+        super.onDestroy();
     }
 
 
