@@ -66,6 +66,17 @@ public class ChangePasswordActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            et_old_password = null;
+            et_new_password = null;
+            et_confirm_password = null;
+        }
+    }
+
     /**
      * The checks run in a fixed order and stop at the first failure, which shows a single alert.
      * The request is sent only when every check passes.
@@ -109,12 +120,12 @@ public class ChangePasswordActivity extends BaseActivity {
             return;
         }
 
-        if(!confirmPassword.equalsIgnoreCase(newPassword)){
+        if(!confirmPassword.equals(newPassword)){
             showAlertdialogwithoutok("New and Confirm Password does not match");
             return;
         }
 
-        // At this point confirmPassword equals newPassword apart from case, and the confirm value
+        // At this point confirmPassword equals newPassword exactly, and the confirm value
         // is the one sent.
         APICall.changePassword(oldPassword, confirmPassword, getActivity());
     }
