@@ -42,6 +42,7 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -235,6 +236,7 @@ public class BhimQRCodeActivity extends BaseActivity {
 		}
 
 		try {
+			final Activity act = activity;
 			Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -248,7 +250,7 @@ public class BhimQRCodeActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 
-					activity.runOnUiThread(new Runnable() {
+					act.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							iv_my_qr.setImageBitmap(bitmap);
@@ -515,6 +517,9 @@ public class BhimQRCodeActivity extends BaseActivity {
 			if(!file.exists()) {
 				saveQRCode();
 			}
+			if(!file.exists()) {
+				return;
+			}
 
 			final Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -537,10 +542,15 @@ public class BhimQRCodeActivity extends BaseActivity {
 	private static void saveQRCode(){
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "BNB mPay");
 		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, APICall.getAccountNumber() + ".jpg"))) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		File qrFile = new File(dir, APICall.getAccountNumber() + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(qrFile)) {
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+				throw new IOException("compress failed");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			qrFile.delete();
+			Toast.makeText(activity, "Error occurred while saving qr code", Toast.LENGTH_LONG).show();
 		}
 	}
 }
