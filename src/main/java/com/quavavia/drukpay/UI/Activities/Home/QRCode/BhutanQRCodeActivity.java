@@ -188,7 +188,9 @@ public class BhutanQRCodeActivity extends BaseActivity {
 
 
                 } catch (Exception e) {
-
+                    showAlertdialogwithoutok(response.optString("ResponseDesc", "Transaction failed, please try again"));
+                    mPin.setText("");
+                    submit.setEnabled(true);
                 }
             }
         }
@@ -382,6 +384,14 @@ public class BhutanQRCodeActivity extends BaseActivity {
         }, 100);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     public void qprcVerifation(final String MerchantID, String bankCode) {
