@@ -508,6 +508,14 @@ public class FragStanding2 extends Fragment {
     }
 
 
+    private static float parseAmount(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Checks run in a fixed order, and only the first failing check shows a toast. Nothing is
      * submitted unless every check passes.
@@ -580,7 +588,7 @@ public class FragStanding2 extends Fragment {
                     Master.toastRed("Enter amount");
 
 
-                } else if (Float.parseFloat(transAmount) == 0) {
+                } else if (parseAmount(transAmount) == 0) {
                     Master.toastRed("Amount can't be zero");
 
                 } else {
