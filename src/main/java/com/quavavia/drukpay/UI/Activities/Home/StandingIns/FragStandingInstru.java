@@ -500,7 +500,7 @@ public class FragStandingInstru extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) { }
         });
 
-        spinner_frequency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        final AdapterView.OnItemSelectedListener frequencyIntervals = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
      String selectedFrequency=String.valueOf(spinner_frequency.getSelectedItem());
@@ -541,7 +541,8 @@ public class FragStandingInstru extends Fragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) { }
-        });
+        };
+        spinner_frequency.setOnItemSelectedListener(frequencyIntervals);
 
 
 
@@ -598,11 +599,12 @@ public class FragStandingInstru extends Fragment {
         });
 
         // This replaces the spinner_frequency listener set above, because a spinner keeps only one
-        // listener. This one only records the position.
+        // listener. This one records the position and then fills the intervals.
         spinner_frequency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedFromfrequency = position;
+                frequencyIntervals.onItemSelected(parent, view, position, id);
             }
 
             @Override
@@ -797,14 +799,25 @@ public class FragStandingInstru extends Fragment {
             return;
         }
         // Only a zero amount is rejected, so "0.00" fails here. Text that is not a number, such as
-        // ".", throws. The text itself, not the parsed value, goes into the bundle.
-        if (Float.parseFloat(transAmount) == 0) {
+        // ".", is rejected as invalid. The text itself, not the parsed value, goes into the bundle.
+        float parsedAmount;
+        try {
+            parsedAmount = Float.parseFloat(transAmount);
+        } catch (NumberFormatException e) {
+            Master.toastRed("Enter valid amount");
+            return;
+        }
+        if (parsedAmount == 0) {
             Master.toastRed("Amount can't be zero");
             return;
         }
 
         // This is the same position-to-length table as the focus check on ac_no.
-        if(spinner_benef_bank.getSelectedItemPosition()==1 && ac_no.length() != 13)
+        if(!transactionType.equalsIgnoreCase(TYPE_OUTWARD))
+        {
+            // Intra transfers are not checked against the bank table.
+        }
+        else if(spinner_benef_bank.getSelectedItemPosition()==1 && ac_no.length() != 13)
         {
             Master.toastRed("Invalid account number");
             return;
