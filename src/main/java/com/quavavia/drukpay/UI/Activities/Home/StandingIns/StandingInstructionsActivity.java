@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class StandingInstructionsActivity extends BaseActivity {
 
     /**
-     * Set in onCreate. handleResponse ignores every reply while this is still null.
+     * Set in onCreate and cleared in onDestroy. handleResponse ignores every reply while this is null.
      */
     static Activity activity;
     static ArrayList<BankDetailObject> bankDetailObjects = new ArrayList<>();
@@ -48,7 +48,7 @@ public class StandingInstructionsActivity extends BaseActivity {
     static boolean showDialog = true;
     /**
      * Becomes true once a bank-details reply is handled. After that, getData no longer requests
-     * bank details.
+     * bank details until onCreate runs again.
      */
     static boolean hasBankDetails = false;
     static ArrayList<AccountObject> arrayList = new ArrayList<>();
@@ -150,7 +150,7 @@ public class StandingInstructionsActivity extends BaseActivity {
         } else if (calledMethodName.equalsIgnoreCase(NetworkActual.METHOD_GET_BENEFICIARY)) {
             try {
                 ArrayList<ObjectBeneficiary> arrayList = new ArrayList<>();
-                Log.e("handleResponsebb", jsonObject.toString());
+                Log.e("handleResponsebb", calledMethodName);
                 String string = jsonObject.getString("AccountDetails");
                 // Records are separated by "|". The bar is escaped because split takes a regex.
                 // Empty records are skipped.
@@ -165,24 +165,24 @@ public class StandingInstructionsActivity extends BaseActivity {
 
                         // Each record is comma separated; the remainder after the fifth field is kept whole
                         BeneficiaryName = str.substring(0, str.indexOf(","));
-                        // replace removes every occurrence of the field's text in the record.
-                        // replaceFirst then drops the comma that followed the field.
-                        str = str.replace(BeneficiaryName, "").replaceFirst(",", "");
+                        // substring drops the field at the start of the record together with
+                        // the comma that followed it.
+                        str = str.substring(str.indexOf(",") + 1);
 
                         BeneficiaryAccount = str.substring(0, str.indexOf(","));
-                        str = str.replace(BeneficiaryAccount, "").replaceFirst(",", "");
+                        str = str.substring(str.indexOf(",") + 1);
 
                         BeneficiaryNickName = str.substring(0, str.indexOf(","));
-                        str = str.replace(BeneficiaryNickName, "").replaceFirst(",", "");
+                        str = str.substring(str.indexOf(",") + 1);
 
                         BeneficiaryBankAccount = str.substring(0, str.indexOf(","));
-                        str = str.replace(BeneficiaryBankAccount, "").replaceFirst(",", "");
+                        str = str.substring(str.indexOf(",") + 1);
 
                         // A record needs at least five commas. With fewer, indexOf returns -1,
                         // substring throws, and the whole reply ends in the catch. Example:
                         // "A,1,B,2,3,X" gives the ID "3", and "X" is passed on as the last field.
                         BeneficiaryID = str.substring(0, str.indexOf(","));
-                        str = str.replace(BeneficiaryID, "").replaceFirst(",", "");
+                        str = str.substring(str.indexOf(",") + 1);
 
                         ObjectBeneficiary objectBeneficiary = new ObjectBeneficiary(BeneficiaryName, BeneficiaryAccount,
                                 BeneficiaryNickName, BeneficiaryBankAccount, BeneficiaryID, str);
@@ -204,7 +204,7 @@ public class StandingInstructionsActivity extends BaseActivity {
             try {
                 hideDialogActual();
                 ArrayList<ObjectBeneficiary> arrayList = new ArrayList<>();
-                Log.e("handleResponsebb", jsonObject.toString());
+                Log.e("handleResponsebb", calledMethodName);
                 String messageDesc = jsonObject.getString("ResponseDesc");
                 Master.toastGreen(messageDesc);
                 FragFundTransADHOC.clearTexts();
@@ -216,7 +216,7 @@ public class StandingInstructionsActivity extends BaseActivity {
             try {
                 hideDialogActual();
                 ArrayList<ObjectBeneficiary> arrayList = new ArrayList<>();
-                Log.e("handleResponsebb", jsonObject.toString());
+                Log.e("handleResponsebb", calledMethodName);
                 String messageDesc = jsonObject.getString("ResponseDesc");
                 Master.toastGreen(messageDesc);
                 FragFundTransADHOC.clearTexts();
@@ -228,7 +228,7 @@ public class StandingInstructionsActivity extends BaseActivity {
         } else if (calledMethodName.equalsIgnoreCase(NetworkActual.METHOD_FUND_TRANSFER_SCHEDULE)) {
             try {
                 hideDialogActual();
-                Log.e("handleResponsebb", jsonObject.toString());
+                Log.e("handleResponsebb", calledMethodName);
                 String messageDesc = jsonObject.getString("ResponseDesc");
                 Master.toastGreen(messageDesc);
                 FragFundTransADHOC.clearTexts();
@@ -239,7 +239,7 @@ public class StandingInstructionsActivity extends BaseActivity {
         } else if (calledMethodName.equalsIgnoreCase(NetworkActual.METHOD_FUND_TRANSFER_STANDING_INSTRUCTIONS)) {
             try {
                 hideDialogActual();
-                Log.e("handleResponsebb", jsonObject.toString());
+                Log.e("handleResponsebb", calledMethodName);
                 String messageDesc = jsonObject.getString("ResponseDesc");
                 Master.toastGreen(messageDesc);
                 FragFundTransADHOC.clearTexts();
@@ -298,6 +298,7 @@ public class StandingInstructionsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_standing_instructions);
         activity = this;
+        hasBankDetails = false;
         setupTabs();
         getData();
     }
@@ -305,6 +306,12 @@ public class StandingInstructionsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) activity = null;
+        super.onDestroy();
     }
 
     private void setupTabs() {
