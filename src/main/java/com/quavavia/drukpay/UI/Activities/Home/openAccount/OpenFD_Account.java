@@ -69,6 +69,15 @@ public class OpenFD_Account extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            accountlist = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Does nothing until onCreate has set activity.
@@ -113,6 +122,7 @@ public class OpenFD_Account extends BaseActivity {
      * the empty test; months is not.
      */
     public void validate() {
+        selectedFromAccount = accountlist.getSelectedItemPosition();
         if (selectedFromAccount <= 0) {
             showAlertdialogwithoutok("Select Account Number");
         } else if (amount.getText().toString().trim().isEmpty()) {
