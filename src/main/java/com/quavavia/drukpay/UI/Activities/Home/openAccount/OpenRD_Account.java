@@ -83,6 +83,7 @@ public class OpenRD_Account extends BaseActivity {
 
     public void validate(){
         // Position 0 is the placeholder row added by setupSpinnerFromAccount.
+        selectedFromAccount = accountlist.getSelectedItemPosition();
         if (selectedFromAccount <= 0) {
             showAlertdialogwithoutok("Select Account Number");
             return;
