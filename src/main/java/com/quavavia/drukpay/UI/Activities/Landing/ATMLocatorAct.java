@@ -97,7 +97,9 @@ public class ATMLocatorAct extends BaseActivity implements OnMapReadyCallback {
                         mMap.addMarker(new MarkerOptions().position(sydney).title(jsonObject.getString("BRANCHLOCATION")));
                     }
                 }
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 13));
+                if (mMap != null && sydney != null) {
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 13));
+                }
             } catch (Exception e) {
                 // Any failure in parsing or drawing ends in a generic error toast.
                 e.printStackTrace();
