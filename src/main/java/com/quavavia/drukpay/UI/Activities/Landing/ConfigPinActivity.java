@@ -107,9 +107,9 @@ public class ConfigPinActivity extends BaseActivity {
             Master.toastRed("Pins don't match");
             return;
         } else {
-            // With config "TPIN", success reopens this screen with "TPIN" and closes the current
-            // one. Other values just finish.
-            if (config.equalsIgnoreCase("TPIN")) {
+            // With config "MPIN", success reopens this screen with "TPIN" and closes the current
+            // one. "TPIN" shows the success dialog. Other values just finish.
+            if (config.equalsIgnoreCase("MPIN")) {
                 startActivity(new Intent(ConfigPinActivity.this, ConfigPinActivity.class).putExtra("config", "TPIN"));
                 finish();
             } else if (config.equalsIgnoreCase("TPIN")) {
