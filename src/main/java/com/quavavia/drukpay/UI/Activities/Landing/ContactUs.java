@@ -62,7 +62,7 @@ public class ContactUs extends BaseActivity {
             public void onClick(View v) {
                 Intent email = new Intent(Intent.ACTION_SEND);
                 // Only apps that accept this MIME type string are listed in the chooser.
-                email.setType("plain/text");
+                email.setType("text/plain");
                 email.putExtra(Intent.EXTRA_EMAIL, new String[] { "frontdesk@bank.example" });
                 // The chooser is shown with an empty title.
                 startActivity(Intent.createChooser(email, ""));
