@@ -261,6 +261,14 @@ public class LandingActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     private boolean shouldPerformUpdateCheck() {
         return !isAppUpdated() && !dialogShown;
     }
