@@ -104,8 +104,10 @@ public class RequestAdditionalInputAct extends BaseActivity
                     APICall.setRRN(rrn);
 
                     Master.requestOTPNew(activity, "forgotPassword", accountNumber, mobileNumber);
-                } catch (Exception ignored) { }
-                activity.finish();
+                    activity.finish();
+                } catch (Exception e) {
+                    ((RequestAdditionalInputAct) activity).showAlertdialogwithoutok("Unable to request OTP. Please try again.");
+                }
             }
             else if (method.equalsIgnoreCase(NetworkActual.METHOD_VERIFY_RESET_TPIN)) {
 
@@ -117,8 +119,10 @@ public class RequestAdditionalInputAct extends BaseActivity
                     APICall.setRRN(rrn);
 
                     Master.requestOTPNew(activity, "resetTpin", accountNumber, mobileNumber);
-                } catch (Exception ignored) { }
-                activity.finish();
+                    activity.finish();
+                } catch (Exception e) {
+                    ((RequestAdditionalInputAct) activity).showAlertdialogwithoutok("Unable to request OTP. Please try again.");
+                }
             }
         }
     }
@@ -280,6 +284,21 @@ public class RequestAdditionalInputAct extends BaseActivity
         if (!Master.getTestMode()) {
             citizen_card_no.setText("");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            home = null;
+            logout = null;
+            spinner_select_sub_type = null;
+            parent1 = null;
+            tv_header = null;
+            title = null;
+            titlebox = null;
+        }
+        super.onDestroy();
     }
 
 }
