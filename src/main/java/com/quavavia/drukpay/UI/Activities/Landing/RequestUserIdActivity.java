@@ -88,13 +88,13 @@ public class RequestUserIdActivity extends BaseActivity implements IRequestUserI
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is ignored. After the OTP screen, the MPIN is requested only if the stored
+        // After the OTP screen, resultCode is ignored and the MPIN is requested only if the stored
         // OTP is longer than one character or test mode is on. After the MPIN screen, success is
-        // always shown.
+        // shown only when the result is RESULT_OK.
         if (requestCode == Master.REQUEST_CODE_OTP) {
             if (Master.getOTP().length() > 1 || Master.getTestMode())
                 Master.requestMPIN(this, "Method verify mpin for request user id");
-        } else if (requestCode == Master.REQUEST_CODE_MPIN) {
+        } else if (requestCode == Master.REQUEST_CODE_MPIN && resultCode == RESULT_OK) {
             onRequestSuccess(Master.fetchString(R.string.request_user_id_success));
         }
     }
