@@ -32,8 +32,8 @@ public class SetPasswordActivity extends BaseActivity {
     @BindView(R.id.confirm_password)
     EditText confirm_password;
     /**
-     * Static, so SignInActivity can read it after this screen closes. This class only ever sets it
-     * to true.
+     * Static, so SignInActivity can read it after this screen closes. It is reset to false each
+     * time this screen is created.
      */
     static boolean success;
     static Activity activity;
@@ -94,6 +94,7 @@ public class SetPasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_set_password_new);
         ButterKnife.bind(this);
         activity = this;
+        success = false;
         try {
             startedBY= getIntent().getStringExtra("startedBY");
         } catch (Exception e) {
