@@ -55,19 +55,19 @@ public class SignInActivity extends BaseActivity implements ISignInView, View.On
                  try {
 
 
-                    // getString throws on a missing key, so one absent field skips this whole
-                    // branch and only a stack trace is printed.
+                    // getString throws on a missing key, which skips this whole branch and shows
+                    // the general error message.
                     ResponseCode = jsonResp.getString("ResponseCode");
                     ResponseDesc = jsonResp.getString("ResponseDesc");
                     String aNumber=jsonResp.getString("AccountNumber");
                     String mNumber=jsonResp.getString("MobileNumber");
                     // User details are saved before ResponseCode is checked. If saving returns
-                    // false, neither the OTP nor the message is shown.
+                    // false, the general error message is shown instead of the OTP.
                     boolean saveUserDetails=Utility.saveUserDetails(jsonResp);
                     if (saveUserDetails){
 
                         if (ResponseCode.equalsIgnoreCase("00")) {
-                            if (aNumber != null && mNumber != null && aNumber!="" && mNumber!=""){
+                            if (aNumber != null && mNumber != null && !aNumber.isEmpty() && !mNumber.isEmpty()){
                                 //if not null request otp
                                 Master.requestOTPNew(activity, "signIn", aNumber, mNumber);
                             }
@@ -75,10 +75,13 @@ public class SignInActivity extends BaseActivity implements ISignInView, View.On
                             //Show the response description
                             Toast.makeText(activity, ResponseDesc, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        showAlertdialogwithoutok(Master.fetchString(R.string.msg_error));
                     }
 
                 } catch (Exception e) {
                      e.printStackTrace();
+                     showAlertdialogwithoutok(Master.fetchString(R.string.msg_error));
                 }
 
             } else if (method.equalsIgnoreCase(NetworkActual.METHOD_VERIFY_OTP))
