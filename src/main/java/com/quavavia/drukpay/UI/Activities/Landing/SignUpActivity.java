@@ -303,6 +303,9 @@ public class SignUpActivity extends BaseActivity implements ISignUpView, View.On
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (activity == null) {
+                            return;
+                        }
                         startActivity(new Intent(activity, SignUpIntermediate.class).putExtra("ac_no", ac_no.getText().toString()));
                     }
                 }, 2000);
@@ -353,6 +356,13 @@ public class SignUpActivity extends BaseActivity implements ISignUpView, View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activity == this) {
+            hideDialog();
+            progressDialog = null;
+            iSignUpView = null;
+            spinner_select_sub_type = null;
+            alertDialog1 = null;
+        }
         activity = null;
 
     }
