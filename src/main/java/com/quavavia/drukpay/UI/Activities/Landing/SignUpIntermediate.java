@@ -220,6 +220,19 @@ public class SignUpIntermediate extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
+            spinner_select_sub_type = null;
+            activity = null;
+        }
+    }
+
     private void hideAdditionalInfo() {
         selected = false;
         if (!Master.getTestMode()) {
