@@ -120,7 +120,8 @@ public class LandingActivity extends BaseActivity {
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                     Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
-                SplashScreen.progressbar.setVisibility(View.GONE);
+                if (SplashScreen.progressbar != null)
+                    SplashScreen.progressbar.setVisibility(View.GONE);
                 return;
             }
 

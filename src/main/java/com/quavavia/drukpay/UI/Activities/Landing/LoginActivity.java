@@ -162,7 +162,8 @@ public class LoginActivity extends AppCompatActivity implements ILoginVIew {
                 // Get keys response
                 try {
                     if (result.length() == 0) {
-                        SplashScreen.progressbar.setVisibility(View.GONE);
+                        if (SplashScreen.progressbar != null)
+                            SplashScreen.progressbar.setVisibility(View.GONE);
                         BaseActivity.showErrorDialog("Unable to communicate with server, please try again later");
                     } else {
                         APICall.setEncryptionKey(result.getString("EncryptionKey"));
@@ -203,7 +204,8 @@ public class LoginActivity extends AppCompatActivity implements ILoginVIew {
                 if (Master.readPref("SignedIN").equalsIgnoreCase("true")) {
                     activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
-                SplashScreen.progressbar.setVisibility(View.GONE);
+                if (SplashScreen.progressbar != null)
+                    SplashScreen.progressbar.setVisibility(View.GONE);
 
             }
         } catch (Exception e) {

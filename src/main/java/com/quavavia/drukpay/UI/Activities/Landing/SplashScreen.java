@@ -88,12 +88,16 @@ public class SplashScreen extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (activity == null) {
+                                return;
+                            }
                             if (Master.readPref("SignedIN").equalsIgnoreCase("true")) {
                                 activity.startActivity(new Intent(activity,
                                         LoginActivity.class));
                             } else {
                                 activity.startActivity(new Intent(activity, LandingActivity.class));
                             }
+                            activity.finish();
                         }
                     }, Constants.SPLASH_SCREEN_TIMEOUT / 2);
                 } catch (Exception e) {
@@ -210,5 +214,9 @@ public class SplashScreen extends BaseActivity {
         super.onDestroy();
         // This re-enables the progress dialog that onResume turned off for the splash screen.
         enableProgressDialog(true);
+        if (activity == this) {
+            activity = null;
+            progressbar = null;
+        }
     }
 }
