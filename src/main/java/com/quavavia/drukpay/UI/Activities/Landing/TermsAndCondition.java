@@ -35,6 +35,7 @@ public class TermsAndCondition extends BaseActivity {
             termcondition.setText(Html.fromHtml((String) sequence));
         } catch (JSONException e) {
             e.printStackTrace();
+            Master.toastRed("Unable to load terms and conditions");
         }
     }
 
