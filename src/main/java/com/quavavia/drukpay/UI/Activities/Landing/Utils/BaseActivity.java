@@ -184,7 +184,12 @@ e.printStackTrace();
             return;
         }
         // Only one of these alerts exists at a time. While alertDialog is non-null, later calls do
-        // nothing and their message is dropped, and only the button below resets the field.
+        // nothing and their message is dropped. The button below resets the field, as does a call
+        // made after the alert's activity has finished.
+        if (alertDialog != null && alertDialog.getOwnerActivity() != null
+                && alertDialog.getOwnerActivity().isFinishing()) {
+            alertDialog = null;
+        }
         if (alertDialog == null) {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.MyCustomTheme);
             LayoutInflater inflater = LayoutInflater.from(activity);
@@ -211,6 +216,7 @@ e.printStackTrace();
             dialog.setCancelable(false);
 
             alertDialog = dialog.create();
+            alertDialog.setOwnerActivity(activity);
 
             Window window = alertDialog.getWindow();
             if (window != null) {
@@ -235,7 +241,7 @@ e.printStackTrace();
 
     /**
      * A new dialog is built on every call and stored in alertDialog1, replacing the previous
-     * reference. The button dismisses whatever that field holds at click time, then runs the
+     * reference. The button dismisses the dialog it belongs to, then runs the
      * listener if one was given.
      */
     public static void showAlertdialogok(final String message, final OnOkClickListener onOkClickListener) {
@@ -256,13 +262,14 @@ e.printStackTrace();
 
         Button customDialogButton= (Button) view.findViewById(R.id.customDialogButton);
         customDialogButton.setClickable(true);
+        final AlertDialog[] ownDialog = new AlertDialog[1];
 
 
         customDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                alertDialog1.dismiss();
+                ownDialog[0].dismiss();
 
                 if (onOkClickListener != null) {
                     onOkClickListener.onOkClicked();
@@ -272,10 +279,12 @@ e.printStackTrace();
         dialog.setCancelable(false);
 
         alertDialog1 = dialog.create();
+        ownDialog[0] = alertDialog1;
 
         Window window = alertDialog1.getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(window.getAttributes());
             float width = 350;
             float density = activity.getResources().getDisplayMetrics().density;
             layoutParams.width = (int) (width * density + 0.5f);
@@ -437,8 +446,8 @@ e.printStackTrace();
 
     private static CountDownTimer getSessionTimer(long timeOut) {
         // Each call also stores the new timer in countDownTimer. It ticks every 1000 ms, and every
-        // tick that finds hasInteracted false calls Master.logout. Logout therefore repeats once a
-        // second until the period ends, not just once.
+        // tick that finds hasInteracted false calls Master.logout. That tick then sets hasInteracted,
+        // so logout runs once per idle period rather than every second.
         return countDownTimer = new CountDownTimer(timeOut, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -452,6 +461,7 @@ e.printStackTrace();
 e.printStackTrace();
                     }
                     Master.logout();
+                    hasInteracted = true;
                 }
             }
 
@@ -926,9 +936,9 @@ e.printStackTrace();
 
             }
             if (mobile_recharge!=null) {
-                originalscanpayIcon = DrawableCompat.wrap(originalscanpayIcon);
-                DrawableCompat.setTint(originalscanpayIcon, ContextCompat.getColor(this, R.color.semiTransparent));
-                ((ImageView) scanAndPay).setImageDrawable(originalscanpayIcon);
+                originalRechargeIcon = DrawableCompat.wrap(originalRechargeIcon);
+                DrawableCompat.setTint(originalRechargeIcon, ContextCompat.getColor(this, R.color.semiTransparent));
+                ((ImageView) mobile_recharge).setImageDrawable(originalRechargeIcon);
 
             }
 
@@ -955,7 +965,7 @@ e.printStackTrace();
             if (scanAndPay!=null) {
                ((ImageView) scanAndPay).setImageDrawable(activity.getResources().getDrawable(R.drawable.qr_bottom_bar));
                 DrawableCompat.setTint(originalscanpayIcon, ContextCompat.getColor(this, R.color.colorAccent));
-                ((ImageView) home).setImageDrawable(originalscanpayIcon);
+                ((ImageView) scanAndPay).setImageDrawable(originalscanpayIcon);
                 originalscanpayIcon.clearColorFilter();
             }
 
