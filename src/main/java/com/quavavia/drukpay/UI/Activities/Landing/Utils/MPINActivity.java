@@ -17,6 +17,7 @@ import com.quavavia.drukpay.UI.Activities.Home.BillPayments.BTBillPay.Landline.B
 import com.quavavia.drukpay.UI.Activities.Home.BillPayments.Tashicell.TashiCellConfirmationAct;
 import com.quavavia.drukpay.UI.Activities.Home.FundTransfer.FundTransConfirmationAct;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -45,9 +46,9 @@ public class MPINActivity extends BaseActivity {
         if (activity != null) {
             try {
                 String responseDesc = "Transaction Successful";
-                // All three keys are read before the code is checked. A failure response that
-                // lacks ReferenceNumber throws here and is swallowed, so no alert is shown.
-                String refnumber = jsonObject.getString("ReferenceNumber");
+                // All three keys are read before the code is checked. ReferenceNumber is optional,
+                // since a failure response may lack it.
+                String refnumber = jsonObject.optString("ReferenceNumber");
                 String responseCode = jsonObject.getString("ResponseCode");
                 String description = jsonObject.getString("ResponseDesc");
                 // Only "00" counts as success. The acknowledgement gets the fixed text above plus
@@ -151,8 +152,8 @@ public class MPINActivity extends BaseActivity {
             // The PIN is stored before dispatch. The bill flows and the final else branch rely on
             // this stored value instead of receiving s directly.
             Master.setMPIN(s);
-            // Disabled before any request so a second tap cannot submit twice. Nothing in this
-            // class enables it again.
+            // Disabled before any request so a second tap cannot submit twice. It is enabled
+            // again only when a request could not be made.
             submit.setEnabled(false);
             if (methodName.equalsIgnoreCase(NetworkActual.METHOD_GET_BT_POSTPAID_OUTSTANDING_AMT)) {
                 try {
@@ -165,7 +166,7 @@ public class MPINActivity extends BaseActivity {
                         bill_no = Integer.parseInt(billDetails.getBILLNO());
                         bill_amt = Double.parseDouble(billDetails.getBILLAMOUNT());
                         outstanding_amt = Double.parseDouble(billDetails.getBILLOUTSTANDING());
-                        totalAmount += bill_amt;
+                        totalAmount = new BigDecimal(String.valueOf(totalAmount)).add(new BigDecimal(String.valueOf(bill_amt))).doubleValue();
                     }
 
                     // The bill number sent comes from the "bill_no" extra, not from the parsed
@@ -174,6 +175,7 @@ public class MPINActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onRequestFailed();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_BT_BROADBAND_POSTPAID_OUTSTANDING_AMT)) {
                 try {
@@ -187,6 +189,7 @@ public class MPINActivity extends BaseActivity {
                     APICall.testGetBtBroadbandPostpaid(activity, getIntent().getStringExtra("bill_no"), String.valueOf(totalAmount), fromAccountNo, usid);
 
                 } catch (Exception e) {
+                    onRequestFailed();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_GET_BT_LANDLINE_OUTSTANDING_AMOUNT)) {
                 try {
@@ -205,6 +208,7 @@ public class MPINActivity extends BaseActivity {
                     APICall.testBtLandlinePayment(activity, getIntent().getStringExtra("bill_no"), String.valueOf(totalAmount), String.valueOf(outstanding_amt), fromAccountNo, usid, number);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onRequestFailed();
                 }
 
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_GET_BT_LEASELINE_OUTSTANDING_AMT)) {
@@ -218,6 +222,7 @@ public class MPINActivity extends BaseActivity {
                     }
                     APICall.testGetBtLeaselinePayment(activity, getIntent().getStringExtra("bill_no"), String.valueOf(totalAmount), fromAccountNo, usid);
                 } catch (Exception e) {
+                    onRequestFailed();
                 }
 
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_TASHICELL_POSTPAID_OUTSTANDING_AMT)) {
@@ -233,7 +238,7 @@ public class MPINActivity extends BaseActivity {
                     APICall.testTcellPostPaidPayment(activity, postpaidno, OutstandingAmount, fromAccountNo);
 
                 } catch (Exception e) {
-
+                    onRequestFailed();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_TASHICELL_LEASEDLINE_OUTSTANDING_AMT)) {
                 try {
@@ -245,7 +250,7 @@ public class MPINActivity extends BaseActivity {
                     APICall.testTashicellLeasedLinePayment(activity, leased_line, OutstandingAmount, fromAccountNo, AccountId);
 
                 } catch (Exception e) {
-
+                    onRequestFailed();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_DEBIT_CARD_REQUEST)) {
                 try {
@@ -256,6 +261,7 @@ public class MPINActivity extends BaseActivity {
                     APICall.testDebitCardRequest(account, cardType, branches);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onRequestFailed();
                 }
 
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_CHEQUE_BOOK_REQUEST)) {
@@ -266,6 +272,7 @@ public class MPINActivity extends BaseActivity {
                     APICall.testNewChequeBookRequest(accountNumber, branches);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onRequestFailed();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_CARDLESS_ATM)) {
                 try {
@@ -277,7 +284,7 @@ public class MPINActivity extends BaseActivity {
                     // explicitly.
                     APICall.testCardlessATMWithdrawal(activity, s, mobileNoFinal, amtFinal, selectedAccountFinal);
                 } catch (Exception e) {
-
+                    onRequestFailed();
                 }
 
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_BT_BROADBAND_PREPAID)) {
@@ -290,7 +297,7 @@ public class MPINActivity extends BaseActivity {
                     String descData = AdapterBTBillPayPrepaidPlans.descData;
                     APICall.testBtPrePaidPayment(activity, broadbandNo, OutstandingAmount, fromAccountNo, "", descData);
                 } catch (Exception e) {
-
+                    onRequestFailed();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_BT_RECHARGE)) {
                 try {
@@ -302,7 +309,7 @@ public class MPINActivity extends BaseActivity {
                     // The same amount string fills two arguments.
                     APICall.testBtRecharge(activity, mobileNumber, "", "", amount, amount, "", operator, fromAccountNo);
                 } catch (Exception e) {
-
+                    onRequestFailed();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_FUND_TRANSFER_SCHEDULE)) {
                 try {
@@ -324,7 +331,7 @@ public class MPINActivity extends BaseActivity {
                     // differ only in the method constant passed last.
                     APICall.fundTransferScheduleStanding(activity, merchantID, benefAcNo, transAmount, fromAccountNo, remark, s, bankCode, bankName, fromDate, toDate, purpose, freq, NetworkActual.METHOD_FUND_TRANSFER_SCHEDULE);
                 } catch (Exception e) {
-
+                    onRequestFailed();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_FUND_TRANSFER_STANDING_INSTRUCTIONS)) {
                 try {
@@ -342,7 +349,7 @@ public class MPINActivity extends BaseActivity {
                     String merchantID = bundle.getString("Merchantidentifier");
                     APICall.fundTransferScheduleStanding(activity, merchantID, benefAcNo, transAmount, fromAccountNo, remark, s, bankCode, bankName, fromDate, toDate, purpose, freq, NetworkActual.METHOD_FUND_TRANSFER_STANDING_INSTRUCTIONS);
                 } catch (Exception e) {
-
+                    onRequestFailed();
                 }
 
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_FUND_TRANSFER_INTRA)) {
@@ -361,7 +368,7 @@ public class MPINActivity extends BaseActivity {
                     // the Bundle's bankName.
                     APICall.fundTransfer(activity, mobile, merchantID, benefAcNo, transAmount, fromAccountNo, remark, s, payeeName, bankCode, "", NetworkActual.METHOD_FUND_TRANSFER_INTRA);
                 } catch (Exception e) {
-
+                    onRequestFailed();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_FUND_TRANSFER_OUTWARD)) {
                 try {
@@ -377,7 +384,7 @@ public class MPINActivity extends BaseActivity {
                     String mobile = bundle.getString("IsMobileFT");
                     APICall.fundTransfer(activity, mobile, merchantID, benefAcNo, transAmount, fromAccountNo, remark, s, payeeName, bankCode, bankName, NetworkActual.METHOD_FUND_TRANSFER_OUTWARD);
                 } catch (Exception e) {
-
+                    onRequestFailed();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_FUND_TRANSFER_NQRC_INTRA)) {
                 try {
@@ -391,7 +398,7 @@ public class MPINActivity extends BaseActivity {
                     String qrString = bundle.getString("QrString");
                     APICall.testFundTransferNQRCIntra(activity, fromAccountNo, mobileNo, merchantId, merchantName, amount, s, qrString, remarks);
                 } catch (Exception e) {
-
+                    onRequestFailed();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_CHEQUE_DEPOSIT)) {
                 try {
@@ -403,7 +410,7 @@ public class MPINActivity extends BaseActivity {
                     String chequeAccountNo = bundle.getString("chequeAccountNo");
                     APICall.testChequeDeposit(amount, chequeDate, fromAccountNo, chequeNo, chequeAccountNo);
                 } catch (Exception e) {
-
+                    onRequestFailed();
                 }
             } else {
                 // An unrecognised methodName just returns RESULT_OK. The caller then proceeds with
@@ -412,5 +419,10 @@ public class MPINActivity extends BaseActivity {
                 finish();
             }
         }
+    }
+
+    private void onRequestFailed() {
+        Master.toastRed("Unable to process request");
+        submit.setEnabled(true);
     }
 }
