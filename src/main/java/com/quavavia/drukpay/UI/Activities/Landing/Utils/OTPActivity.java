@@ -52,9 +52,9 @@ public class OTPActivity extends BaseActivity {
                         activity.finish();//close OTP activity
                     }
                 }
-                // This is a separate if, not an else-if. Every startedBy other than "resetTpin",
-                // including "forgotPassword", also reaches the else below.
-                if (startedBy.equalsIgnoreCase("resetTpin")) {
+                // This is an else-if, so only startedBy values other than "forgotPassword" and
+                // "resetTpin" reach the else below.
+                else if (startedBy.equalsIgnoreCase("resetTpin")) {
                     if (methodName.equalsIgnoreCase(NetworkActual.METHOD_VERIFY_OTP)) {
                         // new Handler() binds to the calling thread's Looper. handleResponse must
                         // therefore run on a thread that has one, such as the main thread.
@@ -124,11 +124,13 @@ public class OTPActivity extends BaseActivity {
 
         if (Master.isLoggedIn()) {
             setContentView(R.layout.activity_o_t_p_white);
+            title = (TextView) findViewById(R.id.title);
             findViewById(R.id.ll_btm).setVisibility(View.GONE);
             if (title != null)
                 title.setVisibility(View.VISIBLE);
         } else {
             setContentView(R.layout.activity_o_t_p);
+            title = (TextView) findViewById(R.id.title);
             findViewById(R.id.ll_btm).setVisibility(View.VISIBLE);
             if (title != null)
                 title.setVisibility(View.GONE);
