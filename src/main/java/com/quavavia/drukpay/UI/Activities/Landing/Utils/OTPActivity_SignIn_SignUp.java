@@ -58,12 +58,12 @@ public class OTPActivity_SignIn_SignUp extends BaseActivity {
 
             if(activity!=null) {
 
-                // The "resetTpin" test below is a separate if, not else-if, so a "forgotPassword"
-                // start also reaches the final else branch.
+                // The "resetTpin" test below is an else-if, so a "forgotPassword" verify reply
+                // does not reach the final else branch.
                 if (startedBy.equalsIgnoreCase("forgotPassword") && method.equalsIgnoreCase(NetworkActual.METHOD_VERIFY_OTP)) {
                     activity.startActivity(new Intent(activity, SetPasswordActivity.class).putExtra("startedBY", "forgotPassword"));
                     activity.finish();
-                } if (startedBy.equalsIgnoreCase("resetTpin")) {
+                } else if (startedBy.equalsIgnoreCase("resetTpin")) {
 
                     if (method.equalsIgnoreCase(
                             NetworkActual.METHOD_VERIFY_OTP)) {
