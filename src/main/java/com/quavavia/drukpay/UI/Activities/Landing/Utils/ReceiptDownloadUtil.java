@@ -124,6 +124,7 @@ public class ReceiptDownloadUtil {
         }
         catch(Exception e){
             e.printStackTrace();
+            Master.showToast(activity.getApplicationContext(), "Receipt could not be saved");
         } finally {
             // Closes the stream on both the success and the failure path.
             if (fOut != null) {
@@ -139,9 +140,8 @@ public class ReceiptDownloadUtil {
     public static String timeStampWithDate(){
         //current date and time
         Date date=new Date();
-        // hh is a 12-hour clock with no AM/PM marker, so 03:15:22 and 15:15:22 on one day format
-        // the same.
-        SimpleDateFormat formatDate = new SimpleDateFormat("ddMMyyyyhhmmss");
+        // HH is a 24-hour clock, so 03:15:22 and 15:15:22 on one day format differently.
+        SimpleDateFormat formatDate = new SimpleDateFormat("ddMMyyyyHHmmss");
         //returning the output string
         return formatDate.format(date);
     }
