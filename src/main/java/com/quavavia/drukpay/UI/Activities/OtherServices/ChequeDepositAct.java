@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -108,6 +109,8 @@ public class ChequeDepositAct extends AppCompatActivity {
                     Master.setupSpinnerWithData(activity, spinner_from_account, accountsList);
 
                 } catch (Exception e) {
+                    Log.e("ChequeDepositAct", "accounts response", e);
+                    Toast.makeText(activity, "Unable to load accounts", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -216,6 +219,22 @@ public class ChequeDepositAct extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            cheque_amount = null;
+            ac_no_cheque = null;
+            cheque_no = null;
+            cheque_date = null;
+            spinner_from_account = null;
+            spinner_branches = null;
+            spinner_card_type = null;
+            submit = null;
+        }
+        super.onDestroy();
+    }
+
     private void validate() {
 
 
@@ -225,6 +244,15 @@ public class ChequeDepositAct extends AppCompatActivity {
         String chequeDate = (cheque_date).getText().toString();
 
         int selectedPosition = spinner_from_account.getSelectedItemPosition();
+
+        if (selectedPosition <= 0 || selectedPosition >= accountsList.size()) {
+            Toast.makeText(this, "Please select an account", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (amount.trim().isEmpty() || chequeNo.trim().isEmpty() || chequeDate.trim().isEmpty()) {
+            Toast.makeText(this, "Please fill in all cheque details", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         String fromAccountNo = accountsList.get(selectedPosition);
 
