@@ -72,6 +72,8 @@ public class RequestATMCardAct extends BaseActivity {
                     Master.setupSpinnerWithData(activity, spinner_from_account, accountsList);
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Master.showErrorToast();
                 }
             } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_GET_ATM_AND_BRANCH_LOCATIONS)) {
                 try {
