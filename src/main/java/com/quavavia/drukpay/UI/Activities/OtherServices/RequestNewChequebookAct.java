@@ -74,7 +74,8 @@ public class RequestNewChequebookAct extends BaseActivity {
                     Master.setupSpinnerWithData(activity, spinner_from_account, accountsList);
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Master.showErrorToast();
                 }
             } else if(str.equalsIgnoreCase(NetworkActual.METHOD_GET_ATM_AND_BRANCH_LOCATIONS)) {
 
@@ -130,7 +131,7 @@ public class RequestNewChequebookAct extends BaseActivity {
             return;
         }
 
-        if (accountPos == 0){
+        if (accountPos <= 0){
             Master.toastRed("Select Payer Account");
             return;
         }
