@@ -210,14 +210,14 @@ public class NetworkActual {
                         }
                     }
                     if (methodName.equals(METHOD_FUND_GET_BANK_DETAILS)){
-                        if (!response.equals("N/A") && response.length()>5){
+                        if (!response.equals("N/A") && response.length()>5 && isSuccessResponse(response)){
                             Master.cacheBankDetailsList(response);
                             Log.e(TAG, "Added to cachex - "+METHOD_FUND_GET_BANK_DETAILS);
                         }
                     }
 
                     if (methodName.equals(METHOD_SELF_NQRC_GENERATION)){
-                        if (!response.equals("N/A") && response.length()>5){
+                        if (!response.equals("N/A") && response.length()>5 && isSuccessResponse(response)){
                             Master.cacheQRCodesList(response);
                             Log.e(TAG, "Added to cachex - "+METHOD_SELF_NQRC_GENERATION);
                         }
@@ -231,12 +231,12 @@ public class NetworkActual {
                 }
                 try{
                     JSONObject obj = new JSONObject(response);
-                    Log.e(TAG, "Response received2 - " + obj.toString());
+                    Log.e(TAG, "Response received2 - " + methodName);
                 }catch (Exception jej){
                     jej.printStackTrace();
 
                 }
-                Log.e(TAG, "Response received - " + response);
+                Log.e(TAG, "Response received - " + methodName);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "error in getting response get request okhttp - "+e.getMessage());
@@ -304,7 +304,7 @@ public class NetworkActual {
                     String response = "N/A";
                     try {
                         response = httpClient.newCall(request).execute().body().string();
-                        Log.e(TAG, "Response received - " + response);
+                        Log.e(TAG, "Response received - " + methodName);
                     } catch (Exception e) {
                         Log.e(TAG, "error in getting response get request okhttp");
                     }
@@ -498,7 +498,7 @@ public class NetworkActual {
                     String response = "N/A";
                     try {
                         response = httpClient.newCall(request).execute().body().string();
-                        Log.e(TAG, "Response received - " + response);
+                        Log.e(TAG, "Response received");
                     } catch (Exception e) {
                         Log.e(TAG, "error in getting response get request okhttp");
                     }
