@@ -256,7 +256,7 @@ public class ResponseReceiver extends BaseActivity {
 			// The actual method is passed on, so one confirmation screen serves intra, outward and
 			// both recharge kinds. It receives the result for every response code.
 			FundTransConfirmationAct.handleResponse(jsonobject, method);
-			Log.d("FundTransfer", "FundTransfer" + NetworkActual.METHOD_FUND_TRANSFER_INTRA +  ": "+ jsonobject.toString());
+			Log.d("FundTransfer", "FundTransfer" + NetworkActual.METHOD_FUND_TRANSFER_INTRA +  ": "+ method);
 			return;
 		} else if (method
 				.equalsIgnoreCase(NetworkActual.METHOD_ACCOUNT_STATEMENT)) {
