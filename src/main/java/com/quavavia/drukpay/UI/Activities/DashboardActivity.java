@@ -962,6 +962,7 @@ public class DashboardActivity extends BaseActivity implements OnClickListener {
         Window window = rateDialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+            params.copyFrom(window.getAttributes());
             // Converts 350 dp to pixels, rounding to the nearest pixel. At density 2.0 this gives
             // (int) 700.5 = 700; at 2.625 it gives (int) 919.25 = 919.
             params.width = (int) (350 * activity.getResources().getDisplayMetrics().density + 0.5f);
