@@ -7,6 +7,7 @@ import com.quavavia.drukpay.Network.APICall;
 import com.quavavia.drukpay.Network.NetworkActual;
 import com.quavavia.drukpay.R;
 import com.quavavia.drukpay.UI.Activities.Landing.Utils.BaseActivity;
+import com.quavavia.drukpay.UI.Activities.Landing.Utils.Master;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,8 +35,8 @@ public class AboutUsActivity extends BaseActivity {
 
     /**
      * Static entry point for network results, and only the about-us method is handled. An empty
-     * "AboutUs" array shows an alert and leaves the text unchanged. Any parse error is swallowed,
-     * which also leaves the view as it was.
+     * "AboutUs" array shows an alert and leaves the text unchanged. Any parse error shows a toast
+     * and also leaves the view as it was.
      */
     public static void handleResponse(JSONObject jobj, String methodName) {
         if (methodName.equalsIgnoreCase(NetworkActual.METHOD_ABOUT_US)) {
@@ -49,6 +50,7 @@ public class AboutUsActivity extends BaseActivity {
                 about_us_str = aboutus.getJSONObject(0).getString("AboutUs");
                 setText();
             } catch (Exception e) {
+                Master.toastRed("Unable to load about us");
             }
 
         }
