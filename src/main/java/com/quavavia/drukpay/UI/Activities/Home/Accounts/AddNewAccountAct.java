@@ -139,18 +139,21 @@ public class AddNewAccountAct extends BaseActivity {
             customDialogMessage.setText("Customer details not found");
 
             final Button button = (Button) view.findViewById(R.id.customDialogButton);
+            final AlertDialog[] ownDialog = new AlertDialog[1];
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    alertDialog1.dismiss();
+                    ownDialog[0].dismiss();
                     finish();
                 }
             });
 
             alert.setCancelable(false);
             alertDialog1 = alert.create();
+            ownDialog[0] = alertDialog1;
             Window window = alertDialog1.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                layoutParams.copyFrom(window.getAttributes());
                 float dpValue = 350;
                 float density = getResources().getDisplayMetrics().density;
                 // Converts 350 dp to pixels, rounding to nearest. For example, at density 2.0 this
@@ -213,18 +216,21 @@ public class AddNewAccountAct extends BaseActivity {
                 customDialogMessage.setText("Customer details not found");
 
                 final Button button = (Button) view.findViewById(R.id.customDialogButton);
+                final AlertDialog[] ownDialog = new AlertDialog[1];
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        alertDialog1.dismiss();
+                        ownDialog[0].dismiss();
                         finish();
                     }
                 });
 
                 alert.setCancelable(false);
                 alertDialog1 = alert.create();
+                ownDialog[0] = alertDialog1;
                 Window window = alertDialog1.getWindow();
                 if (window != null) {
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                    layoutParams.copyFrom(window.getAttributes());
                     float dpValue = 350;
                     float density = activity.getResources().getDisplayMetrics().density;
                     int pixelValue = (int) (dpValue * density + 0.5f);
