@@ -172,7 +172,7 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
 
                 Master.setupSpinnerWithData(activity, sp_no_of_bills, no_of_bills_list);
 
-                payment_amt.setText(String.valueOf(totalAmount));
+                payment_amt.setText(String.format(Locale.US, "%.2f", totalAmount));
 
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -205,7 +205,7 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
 
                 Master.setupSpinnerWithData(activity, sp_no_of_bills, no_of_bills_list);
 
-                payment_amt.setText(String.valueOf(totalAmount));
+                payment_amt.setText(String.format(Locale.US, "%.2f", totalAmount));
 
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -215,7 +215,7 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
                 });
 
             } catch (Exception e) {
-                e.printStackTrace();
+                showBillError(e);
             }
 
         } else if (methodName.equalsIgnoreCase(NetworkActual.METHOD_GET_BT_LEASELINE_OUTSTANDING_AMT)) {
@@ -238,7 +238,7 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
 
                 Master.setupSpinnerWithData(activity, sp_no_of_bills, no_of_bills_list);
 
-                payment_amt.setText(String.valueOf(totalAmount));
+                payment_amt.setText(String.format(Locale.US, "%.2f", totalAmount));
 
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
