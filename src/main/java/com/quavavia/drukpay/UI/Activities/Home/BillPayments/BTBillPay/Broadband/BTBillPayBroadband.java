@@ -543,6 +543,7 @@ public class BTBillPayBroadband extends BaseActivity {
                         // The confirmation screen uses methodName to decide which request to send.
                         bundle.putString("methodName", NetworkActual.METHOD_BT_BROADBAND_POSTPAID_OUTSTANDING_AMT); // Set the method name here
                         bundle.putString("fromAccountNo", fromAccountNo); // From account number
+                        bundle.putString("usid", usid); // Session service ID
 
                         // Logging for debugging purposes
                         Log.d("PaymentRequest", "transactionMode: " + bundle.getString("transactionMode"));
