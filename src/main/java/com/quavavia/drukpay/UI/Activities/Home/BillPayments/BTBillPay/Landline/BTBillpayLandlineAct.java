@@ -33,9 +33,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * All state is static, so it is shared by every instance and survives this activity.
- * handleResponse and setupForBlank reach the views only through these fields, which onCreate
- * binds.
+ * All state is static, so it is shared by every instance. onDestroy clears the activity and view
+ * fields of the instance being destroyed. handleResponse and setupForBlank reach the views only
+ * through these fields, which onCreate binds.
  */
 public class BTBillpayLandlineAct extends BaseActivity {
 
@@ -90,7 +90,7 @@ public class BTBillpayLandlineAct extends BaseActivity {
                     jsonObject.getString("ResponseDesc");
                     String remitterAcc = "";
                     // REMITTERAC is preferred and REMITTERACC is the fallback. If neither key
-                    // exists, getString throws and no acknowledgement opens.
+                    // exists, getString throws, no acknowledgement opens and an alert is shown.
                     if (jsonObject.has("REMITTERAC"))
                         remitterAcc = jsonObject.getString("REMITTERAC");
                     else
@@ -106,7 +106,7 @@ public class BTBillpayLandlineAct extends BaseActivity {
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
-
+                        showAlertdialogwithoutok("Unable to confirm the transaction status. Please check your account statement before trying again.");
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -324,17 +324,32 @@ public class BTBillpayLandlineAct extends BaseActivity {
 
     static ImageView rb_mobile;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            spinner_from_account = null;
+            title = null;
+            mobile_number = null;
+            view_submit = null;
+            recycler = null;
+            confirm = null;
+            adapter = null;
+            rb_mobile = null;
+        }
+    }
 
     @Override
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
 
         super.onActivityResult(requestCode, responseCode, data);
 
-        // forContact is set when the picker opens, so the next OK result is treated as a contact
-        // pick and the flag is cleared. requestCode is only checked for later results. A non-OK
-        // result hides the progress dialog.
+        // forContact is set when the picker opens, so an OK result for the picker's request (4412)
+        // is treated as a contact pick and the flag is cleared. A non-OK result hides the progress
+        // dialog.
         if (responseCode == RESULT_OK) {
-            if (forContact) {
+            if (forContact && requestCode == 4412) {
                 setContactData(data);
                 forContact(false);
             } else {
@@ -349,10 +364,10 @@ public class BTBillpayLandlineAct extends BaseActivity {
     }
 
     /**
-     * Reads the first row's number, removes whitespace, keeps the last 8 characters and then drops
-     * non-digits. Example: "+00 12 34 56 78" becomes "+0012345678", then "12345678". Because
-     * digits are filtered after the cut, "1234-567" yields only 7 digits. If the cursor is null
-     * the field is left unchanged. A null Intent or an empty cursor ends in the alert.
+     * Reads the first row's number, removes whitespace and non-digits, then keeps the last 8
+     * digits. Example: "+00 12 34 56 78" becomes "+0012345678", then "0012345678", then
+     * "12345678". If the cursor is null the field is left unchanged. A null Intent or an empty
+     * cursor ends in the alert. The cursor is closed either way.
      */
     public static void setContactData(Intent data) {
 
@@ -365,20 +380,24 @@ public class BTBillpayLandlineAct extends BaseActivity {
             Cursor c = activity.getContentResolver().query(contactData, projection, null, null, null);
 
             if (c != null) {
-                c.moveToFirst();
+                try {
+                    c.moveToFirst();
 
-                int column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                    int column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 
-                String number = c.getString(column);
+                    String number = c.getString(column);
 
-                number = number.replaceAll("\\s+", "");
+                    number = number.replaceAll("\\s+", "");
+                    number = getOnlyDigits(number);
 
-                // keep only the last 8 characters of the picked number
-                if (number.length() > 8) {
-                    number = number.substring(number.length() - 8);
+                    // keep only the last 8 digits of the picked number
+                    if (number.length() > 8) {
+                        number = number.substring(number.length() - 8);
+                    }
+                    mobile_number.setText(number);
+                } finally {
+                    c.close();
                 }
-                mobile_number.setText(getOnlyDigits(number));
-                c.close();
             }
 
         } catch (Exception e) {
@@ -437,7 +456,7 @@ public class BTBillpayLandlineAct extends BaseActivity {
 
         // Compared case-insensitively, so this matches the placeholder "Select account number"
         // added when the spinner is filled.
-        if (spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
+        if (spinner_from_account.getSelectedItem() == null || spinner_from_account.getSelectedItem().toString().equalsIgnoreCase("Select Account Number")) {
             showAlertdialogwithoutok("Select Account Number");
             return false;
         } else if (mobileNo.length() == 0) {
