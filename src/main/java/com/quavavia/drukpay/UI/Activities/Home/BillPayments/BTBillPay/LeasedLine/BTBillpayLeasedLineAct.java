@@ -243,6 +243,7 @@ public class BTBillpayLeasedLineAct extends BaseActivity {
                         bundle.putString("paymentamt", AdapterBTBillPaySelectBill_New.checkedBillArray.get(0).getBILLAMOUNT());
                         bundle.putString("methodName", NetworkActual.METHOD_GET_BT_LEASELINE_OUTSTANDING_AMT);
                         bundle.putString("fromAccountNo", fromAccountNo);
+                        bundle.putString("usid", usid);
                         bundle.putString("RechargeMobileNumber", leasedLineNo);
                         Master.showPaymentConfirmationAct(activity, bundle, "fundTrans");
                     } catch (Exception e) {
@@ -362,15 +363,15 @@ public class BTBillpayLeasedLineAct extends BaseActivity {
                 cursor1.moveToFirst();
                 phone_num = cursor1.getString(cursor1.getColumnIndex(
                         ContactsContract.CommonDataKinds.Phone.NUMBER));
-                // Whitespace is removed, then the last 8 characters are kept, then non-digits are
-                // dropped. For example, "+975 17 12 34 56" gives "17123456". Punctuation inside
-                // the last 8 characters leaves fewer digits: "1712-3456" gives "7123456".
-                phone_num = phone_num.replaceAll("\\s+", "");
-                // keep only the last 8 characters of the number
+                // Whitespace and then all other non-digits are removed, then the last 8 digits are
+                // kept. For example, "+975 17 12 34 56" gives "17123456", and "1712-3456" gives
+                // "17123456".
+                phone_num = getOnlyDigits(phone_num.replaceAll("\\s+", ""));
+                // keep only the last 8 digits of the number
                 if (phone_num.length() > 8) {
                     phone_num = phone_num.substring((phone_num.length() - 8));
                 }
-                leased_line.setText(getOnlyDigits(phone_num));
+                leased_line.setText(phone_num);
                 } finally {
                     cursor1.close();
                 }
