@@ -148,6 +148,7 @@ public class AdapterBTBillPaySelectBill extends RecyclerView.Adapter<AdapterBTBi
                     count--;
 
                     bill_list_checkbox.setChecked(false);
+                    checkedBills = billdetailsArray.get(getAdapterPosition());
                     checkedBills.setClicked(false);
 
                     // Bills are matched by bill number, ignoring case.
