@@ -362,6 +362,7 @@ public class BTBillPayPostpaidAct extends BaseActivity
                             response.getString("MSGSTAT"),"BT Postpaid", msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertdialogwithoutok("Unable to confirm the transaction status. Please check your account statement before trying again.");
                 }
             }
         }
