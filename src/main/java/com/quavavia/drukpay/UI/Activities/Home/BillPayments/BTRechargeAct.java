@@ -294,17 +294,16 @@ public class BTRechargeAct extends BaseActivity {
             if (cursor != null) {
                 cursor.moveToFirst();
                 int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                // Whitespace is stripped and the last 8 characters are kept to drop a country
-                // prefix. For example, "+975 17 123 456" becomes "+97517123456" and then
-                // "17123456". Non-digits are removed only after this cut, so a separator inside
-                // the last 8 characters leaves fewer than 8 digits.
+                // Whitespace and then all other non-digits are stripped, and the last 8 digits are
+                // kept to drop a country prefix. For example, "+975 17 123 456" becomes
+                // "+97517123456", then "97517123456" and then "17123456".
                 String number = (cursor.getString(column)).replaceAll("\\s+", "");
+                number = getOnlyDigits(number);
                 if (number.length() > 8) {
                     int pos = number.length();
                     int start = pos - 8;
                     number = number.substring(start);
                 }
-                number = getOnlyDigits(number);
                 et_mobile_number.setText(number);
             }
         } catch (Exception e) {
