@@ -222,8 +222,8 @@ TextView title;
         Intent intent = new Intent(Intent.ACTION_PICK,
                 Uri.parse("content://contacts"));
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        // onActivityResult does not check this request code. It relies on the forContact flag
-        // instead.
+        // onActivityResult reads a result as a contact only for this request code while the
+        // forContact flag is set.
         startActivityForResult(intent, 4412);
     }
 
@@ -233,7 +233,7 @@ TextView title;
         // The flag is cleared after one contact is read, so further results are ignored until the
         // picker is opened again. A cancelled or failed result hides the progress dialog instead.
         if (resultCode == RESULT_OK) {
-            if (forContact) {
+            if (forContact && requestCode == 4412) {
                 setContactData(data);
                 forContact(false);
             }
