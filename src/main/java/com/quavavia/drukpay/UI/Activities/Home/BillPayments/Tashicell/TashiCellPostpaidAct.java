@@ -249,10 +249,10 @@ public class TashiCellPostpaidAct extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The forContact flag, not the request code, marks a result as a contact pick. It is
-        // cleared after one use.
+        // The forContact flag and the contact picker's request code (4412) mark a result as a
+        // contact pick. The flag is cleared after one use.
         if (resultCode == RESULT_OK) {
-            if (forContact) {
+            if (forContact && requestCode == 4412) {
                 setContactData(data);
                 forContact(false);
             }
