@@ -128,6 +128,8 @@ public class FragRecurringDeposit extends Fragment {
         } else if (strMonths.length() == 0) {
             Master.Alertdialogwithtext(activity, "Enter number of months");
             return;
+        } else if (!strMonths.matches("\\d{1,9}")) {
+            Master.Alertdialogwithtext(activity, "Number of months should be less than " + (120));
         } else if (Integer.parseInt(strMonths) < (12)) {
             Master.Alertdialogwithtext(activity, "Number of months should be " + (12) + " or more");
         } else if (Integer.parseInt(strMonths) > (120)) {
