@@ -463,6 +463,7 @@ public class CardPagerAdapter extends PagerAdapter {
         // removal.
         pager.setAdapter(null);
         views.remove(position);
+        gsList.remove(position);
         pager.setAdapter(this);
 
         return position;
