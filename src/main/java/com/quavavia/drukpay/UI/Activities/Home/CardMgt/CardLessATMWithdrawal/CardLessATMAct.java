@@ -102,9 +102,11 @@ public class CardLessATMAct extends BaseActivity {
                     arrayList = newArrayList;
                     accountsList = newAccountsList;
                     // This is reached only if every record parsed. A missing key drops out of the
-                    // loop and leaves the spinner's previous contents in place.
+                    // loop, leaves the spinner's previous contents in place and shows an error toast.
                     Master.setupSpinnerWithData(activity, spinner_from_account, accountsList);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Master.showErrorToast();
                 }
             }
         }
