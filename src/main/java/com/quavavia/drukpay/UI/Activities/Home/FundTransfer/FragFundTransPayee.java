@@ -297,7 +297,8 @@ public class FragFundTransPayee extends Fragment {
             // Additional data field template
             String additionalTag = QRValue.substring(0, 2);
             // The additional data template is read only when tag "62" follows the city. Otherwise
-            // merchantMobileNo keeps whatever an earlier scan left in it.
+            // merchantMobileNo stays null for this scan.
+            merchantMobileNo = null;
             if (additionalTag.equalsIgnoreCase("62")) {
                 str[6] = str[6] + additionalTag;
                 QRValue = QRValue.substring(additionalTag.length());
@@ -461,9 +462,8 @@ public class FragFundTransPayee extends Fragment {
     }
 
     /**
-     * Whitespace is removed, the last 8 characters are kept, and only then are non-digits
-     * stripped. For example "+1 234 567 8901" becomes "+12345678901", then "45678901". Punctuation
-     * inside the last 8 characters leaves fewer than 8 digits. A null result or a failed query
+     * Whitespace and other non-digits are removed, then the last 8 digits are kept. For example
+     * "+1 234-567-8901" becomes "12345678901", then "45678901". A null result or a failed query
      * ends in the toast.
      */
     public static void setContactData(Intent data) {
@@ -472,16 +472,19 @@ public class FragFundTransPayee extends Fragment {
             Uri uri = data.getData();
             Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                String content = cursor.getString(column);
-                content = content.replaceAll("\\s+", "");
-                if (content.length() > 8) {
-                    content = content.substring(content.length() - 8);
+                try {
+                    cursor.moveToFirst();
+                    int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                    String content = cursor.getString(column);
+                    content = getOnlyDigits(content.replaceAll("\\s+", ""));
+                    if (content.length() > 8) {
+                        content = content.substring(content.length() - 8);
+                    }
+                    ac_no.setText(getOnlyDigits(content));
+                    ac_no2.setText(getOnlyDigits(content));
+                } finally {
+                    cursor.close();
                 }
-                ac_no.setText(getOnlyDigits(content));
-                ac_no2.setText(getOnlyDigits(content));
-                cursor.close();
             }
         } catch (Exception e) {
             Toast.makeText(activity, "Unable to load selected contact", Toast.LENGTH_LONG).show();
