@@ -126,7 +126,7 @@ public class FundTransConfirmationAct extends BaseActivity {
             // needs, such as TXNAMT or MinistatementData, therefore lands in the catch, and no
             // acknowledgement screen opens.
             try {
-                String ReferenceNumber = jsonObject.getString("ReferenceNumber");
+                String ReferenceNumber = jsonObject.optString("ReferenceNumber");
                 String ResponseCode = jsonObject.getString("ResponseCode");
                 String ResponseDesc = jsonObject.getString("ResponseDesc");
                 if (ResponseCode.equalsIgnoreCase("00")) {
