@@ -346,6 +346,7 @@ public class OtherPayeeFundTransActivity extends BaseActivity {
                     CustomerName = object.getString("CustomerName");
                     // The server sends the literal text "null" when no name exists.
                     if (CustomerName.equalsIgnoreCase("null")) {
+                        custName.setText("");
                         showAlertdialogwithoutok("Nickname Not Found");
                     } else {
                         custName.setText(CustomerName);
