@@ -95,6 +95,12 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
         activity = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) clearActivity();
+        super.onDestroy();
+    }
+
     /**
      * If the views are not bound yet, the exception is caught and only logged.
      */
@@ -469,9 +475,9 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
                 int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 String rawData =
                         cursor.getString(numberIndex);
-                // Whitespace is stripped, then the last 8 characters are kept, and only then are
-                // non-digits removed. "12-3456-7890" keeps "456-7890" and yields 7 digits.
-                rawData = rawData.replaceAll("\\s+", "");
+                // Whitespace and other non-digits are stripped, then the last 8 digits are kept.
+                // "12-3456-7890" yields "34567890".
+                rawData = getOnlyDigits(rawData.replaceAll("\\s+", ""));
                 if (rawData.length() > 8) {
                     rawData = rawData.substring(rawData.length() - 8);
                 }
