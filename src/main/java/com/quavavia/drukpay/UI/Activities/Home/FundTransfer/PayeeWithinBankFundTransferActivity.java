@@ -108,6 +108,12 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 		activity = null;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (activity == this) clearActivity();
+		super.onDestroy();
+	}
+
 
 	/**
 	 * Exceptions are swallowed, for example when called before onCreate has bound the views.
@@ -303,7 +309,8 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 
 			tag = QRValue.substring(0, 2);//Additnl Data
 			// Additional data is only parsed when its tag is "62". Otherwise merchantMobileNo
-			// keeps its previous value.
+			// stays null for this scan.
+			merchantMobileNo = null;
 			if (tag.equalsIgnoreCase("62")) {
 				a[index + 6] = a[index + 6] + tag;
 				QRValue = QRValue.substring(tag.length());
@@ -473,10 +480,10 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 				try {
 				c.moveToFirst();
 				String mobileNumber = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-				mobileNumber = mobileNumber.replaceAll("\\s+", "");
+				mobileNumber = getOnlyDigits(mobileNumber.replaceAll("\\s+", ""));
 				String lstDigits = mobileNumber;
-				// Keeps the last 8 characters after removing whitespace. For example, "0012345678"
-				// becomes "12345678", matching the 8-character limit set for mobile entry.
+				// Keeps the last 8 digits after removing non-digits. For example, "+975 17-12-3456"
+				// becomes "17123456", matching the 8-character limit set for mobile entry.
 				if (mobileNumber.length() > 8) {
 					int lth = mobileNumber.length() - 8;
 					lstDigits = mobileNumber.substring(lth);
