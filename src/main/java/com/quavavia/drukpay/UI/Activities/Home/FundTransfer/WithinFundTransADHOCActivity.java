@@ -152,6 +152,12 @@ public class WithinFundTransADHOCActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (activity == this) clearActivity();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_within_fund_trans_adhoc);
