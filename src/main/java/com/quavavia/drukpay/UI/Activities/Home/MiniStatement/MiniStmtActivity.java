@@ -103,15 +103,13 @@ public class MiniStmtActivity extends BaseActivity {
                 // skipped, and setterList is emptied.
                 for (String s : parsedArray) {
                     date = s.substring(0, 9);
-                    // replace removes every occurrence of the text, not just the leading one. The
-                    // same applies to the description and indicator below.
-                    finalString = s.replace(date, "");
+                    finalString = s.substring(9);
                     desciption = finalString.substring(0, 40);
-                    finalString = finalString.replace(desciption, "");
-                    // The character at offset 0 of the remainder is skipped. The amount is the
-                    // remainder with every occurrence of the indicator character removed.
+                    finalString = finalString.substring(40);
+                    // The character at offset 0 of the remainder is skipped. The amount is
+                    // everything after the indicator.
                     indicator = finalString.substring(1, 2);
-                    amount = finalString.replace(indicator, "");
+                    amount = finalString.substring(2);
                     MiniStmtObject statement = new MiniStmtObject(date.trim(), desciption.trim(), indicator.trim(), amount.trim());
                     setterList.add(statement);
                 }
@@ -416,10 +414,11 @@ public class MiniStmtActivity extends BaseActivity {
     }
 
     /**
-     * Same conversion as AdapterMiniStmt: yyyyMMdd becomes dd/MM/yyyy, and input shorter than six
-     * characters throws.
+     * Same conversion as AdapterMiniStmt: yyyyMMdd becomes dd/MM/yyyy, and null or input shorter
+     * than six characters is returned as it is.
      */
     private String formatDate(String data) {
+        if (data == null || data.length() < 6) return data;
         String year = data.substring(0, 4);
         String month = data.substring(4, 6);
         String date = data.substring(6);
