@@ -185,6 +185,7 @@ public class FragPayeeAddNew extends Fragment {
                     // The name is compared as text. A reply whose CustomerName reads "null" means
                     // no payee was found for the number.
                     if (CustomerName.equalsIgnoreCase("null")) {
+                        nick_name_within.setText("");
                         Master.Alertdialogwithtext(activity, "Payee Name Not Found");
 
                     } else {
