@@ -694,16 +694,18 @@ public class BhutanQRCodeActivity extends BaseActivity {
                         message.setText("Invalid data, please try again");
 
                         Button customDialogButton = dialogView.findViewById(R.id.customDialogButton);
+                        final AlertDialog[] ownDialog = new AlertDialog[1];
                         customDialogButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                alertDialog1.dismiss();
+                                ownDialog[0].dismiss();
                                 finish();
                             }
                         });
 
                         builder1.setCancelable(false);
                         alertDialog1 = builder1.create();
+                        ownDialog[0] = alertDialog1;
                         alertDialog1.show();
                     }
                 } else {
@@ -784,16 +786,18 @@ public class BhutanQRCodeActivity extends BaseActivity {
             message.setText("Invalid data, please try again");
 
             Button customDialogButton = dialogView.findViewById(R.id.customDialogButton);
+            final AlertDialog[] ownDialog = new AlertDialog[1];
             customDialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alertDialog1.dismiss();
+                    ownDialog[0].dismiss();
                     finish();
                 }
             });
 
             builder1.setCancelable(false);
             alertDialog1 = builder1.create();
+            ownDialog[0] = alertDialog1;
 
             // Makes the dialog window wrap its content and sit centred.
             Window window = alertDialog1.getWindow();
