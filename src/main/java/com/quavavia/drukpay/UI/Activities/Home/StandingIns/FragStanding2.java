@@ -91,6 +91,7 @@ public class FragStanding2 extends Fragment {
                 CustomerName =  response.getString("CustomerName");
                 // A missing name comes back as the literal text "null", not as a JSON null.
                 if (CustomerName.equalsIgnoreCase("null")) {
+                    custName.setText("");
                     Master.toastRed("Nickname Not Found");
                 } else {
                     ll_payee_name_textView.setVisibility(View.VISIBLE);
