@@ -156,7 +156,12 @@ public class OpenRD_Account extends BaseActivity {
 
     }
 
-
-
-
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            accountlist = null;
+        }
+        super.onDestroy();
+    }
 }
