@@ -72,6 +72,9 @@ public class ATMLocatorAct extends BaseActivity implements OnMapReadyCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     public static void handleResponse(JSONObject response, String method) {
