@@ -44,8 +44,8 @@ public class ConfigPinActivity extends BaseActivity {
         config = getIntent().getStringExtra("config");
         configTitle = config;
 
-        // "TPIN" in any case takes the first branch. Every other value gets the reset texts.
-        if (config.equalsIgnoreCase("TPIN")) {
+        // "MPIN" and "TPIN" in any case get their own texts. Every other value gets the reset texts.
+        if (config.equalsIgnoreCase("MPIN")) {
             setupForMPIN();
         } else {
             if (config.equalsIgnoreCase("TPIN")) {
