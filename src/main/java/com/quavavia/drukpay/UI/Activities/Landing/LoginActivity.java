@@ -98,11 +98,12 @@ public class LoginActivity extends AppCompatActivity implements ILoginVIew {
 
             Button btn = (Button) view.findViewById(R.id.customDialogButton);
             btn.setClickable(true);
+            final AlertDialog[] ownDialog = new AlertDialog[1];
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    alertDialog1.dismiss();
+                    ownDialog[0].dismiss();
 
                 }
             });
@@ -111,9 +112,11 @@ public class LoginActivity extends AppCompatActivity implements ILoginVIew {
             builder.setCancelable(false);
 
             alertDialog1 = builder.create();
+            ownDialog[0] = alertDialog1;
             Window window = alertDialog1.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                layoutParams.copyFrom(window.getAttributes());
 
                 layoutParams.width = (int) (350 * activity.getResources().getDisplayMetrics().density + 0.5f);
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -689,6 +692,9 @@ public class LoginActivity extends AppCompatActivity implements ILoginVIew {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
         if (!firstTime) {
             firstTime = false;
             activity = null;
