@@ -143,10 +143,11 @@ public class SignInActivity extends BaseActivity implements ISignInView, View.On
             customDialogMessage.setText(message);
 
             Button customDialogButton = (Button) custom_dialog_view.findViewById(R.id.customDialogButton);
+            final AlertDialog[] ownDialog = new AlertDialog[1];
             customDialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    alertDialog1.dismiss();
+                    ownDialog[0].dismiss();
                     // Closes any earlier SetPasswordActivity before the new one takes its static
                     // activity slot.
                     SetPasswordActivity.close();
@@ -156,11 +157,13 @@ public class SignInActivity extends BaseActivity implements ISignInView, View.On
             });
             alertDialog.setCancelable(false);
             // Must be assigned before the button can be tapped, because the click handler
-            // dismisses it through this static field.
+            // dismisses it through ownDialog.
             alertDialog1 = alertDialog.create();
+            ownDialog[0] = alertDialog1;
             final Window dialogWindow = alertDialog1.getWindow();
             if (dialogWindow != null) {
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                layoutParams.copyFrom(dialogWindow.getAttributes());
 
                 // Converts 350 dp to pixels, rounded to the nearest pixel. For example, density
                 // 2.0 gives 700.5, which becomes 700; density 2.625 gives 919.25, which becomes
