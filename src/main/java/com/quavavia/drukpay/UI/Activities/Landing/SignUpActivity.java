@@ -118,6 +118,8 @@ public class SignUpActivity extends BaseActivity implements ISignUpView, View.On
                     } else {
                         Toast.makeText(activity, ResponseDesc, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    showAlertdialogwithoutok(Master.fetchString(R.string.msg_error));
                 }
             } else if (method.equalsIgnoreCase(NetworkActual.METHOD_GET_ADDITIONAL_INFO)) {
                 // CardDetails is a comma-separated list of "id|label" pairs
@@ -263,11 +265,12 @@ public class SignUpActivity extends BaseActivity implements ISignUpView, View.On
         customDialogTitle.setText("Alert");
         customDialogMessage.setText(msg);
         Button customDialogButton = dialogView.findViewById(R.id.customDialogButton);
+        final AlertDialog[] ownDialog = new AlertDialog[1];
 
         customDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog1.dismiss();
+                ownDialog[0].dismiss();
                 SetPasswordActivity.close();
                 startActivityForResult(new Intent(SignUpActivity.this, SetPasswordActivity.class), Master.REQUEST_SET_PASSWORD);
 
@@ -275,11 +278,13 @@ public class SignUpActivity extends BaseActivity implements ISignUpView, View.On
         });
         builder.setCancelable(false);
         alertDialog1 = builder.create();
+        ownDialog[0] = alertDialog1;
 
         Window window = alertDialog1.getWindow();
 
         if (window != null) {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(window.getAttributes());
             layoutParams.width = (int) (350 * (activity.getResources().getDisplayMetrics().density) + 0.5f);
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = Gravity.CENTER;
