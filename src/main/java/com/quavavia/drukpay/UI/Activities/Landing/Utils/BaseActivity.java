@@ -553,7 +553,7 @@ e.printStackTrace();
             @Override
             public void onClick(View view) {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{text});
                 activity.startActivity(Intent.createChooser(emailIntent, ""));
 
