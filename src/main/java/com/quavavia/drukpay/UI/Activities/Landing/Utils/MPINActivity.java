@@ -184,7 +184,7 @@ public class MPINActivity extends BaseActivity {
                         bill_no = Integer.parseInt(billDetails.getBILLNO());
                         bill_amt = Double.parseDouble(billDetails.getBILLAMOUNT());
                         outstanding_amt = Double.parseDouble(billDetails.getBILLOUTSTANDING());
-                        totalAmount += bill_amt;
+                        totalAmount = new BigDecimal(String.valueOf(totalAmount)).add(new BigDecimal(String.valueOf(bill_amt))).doubleValue();
                     }
                     APICall.testGetBtBroadbandPostpaid(activity, getIntent().getStringExtra("bill_no"), String.valueOf(totalAmount), fromAccountNo, usid);
 
@@ -198,7 +198,7 @@ public class MPINActivity extends BaseActivity {
                         bill_no = Integer.parseInt(billDetails.getBILLNO());
                         bill_amt = Double.parseDouble(billDetails.getBILLAMOUNT());
                         outstanding_amt = Double.parseDouble(billDetails.getBILLOUTSTANDING());
-                        totalAmount += bill_amt;
+                        totalAmount = new BigDecimal(String.valueOf(totalAmount)).add(new BigDecimal(String.valueOf(bill_amt))).doubleValue();
                     }
                     // The number is read from a static field on the landline screen when submit is
                     // pressed.
@@ -218,7 +218,7 @@ public class MPINActivity extends BaseActivity {
                         bill_no = Integer.parseInt(billDetails.getBILLNO());
                         bill_amt = Double.parseDouble(billDetails.getBILLAMOUNT());
                         outstanding_amt = Double.parseDouble(billDetails.getBILLOUTSTANDING());
-                        totalAmount += bill_amt;
+                        totalAmount = new BigDecimal(String.valueOf(totalAmount)).add(new BigDecimal(String.valueOf(bill_amt))).doubleValue();
                     }
                     APICall.testGetBtLeaselinePayment(activity, getIntent().getStringExtra("bill_no"), String.valueOf(totalAmount), fromAccountNo, usid);
                 } catch (Exception e) {
