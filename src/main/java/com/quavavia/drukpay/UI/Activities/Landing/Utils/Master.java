@@ -1425,7 +1425,7 @@ public class Master extends Application implements MasterNew {
 
     /**
      * Not cancellable, so only the button closes it; the listener runs after dismissal. The button
-     * dismisses whatever alertDialog1 holds at click time.
+     * dismisses the dialog it belongs to.
      */
     public static void AlertdialogwithOK(String message, OnOkClickListener onOkClickListener) {
 
@@ -1440,10 +1440,11 @@ public class Master extends Application implements MasterNew {
         customDialogMessage.setText(message);
 
         Button customDialogButton = dialogView.findViewById(R.id.customDialogButton);
+        final AlertDialog[] ownDialog = new AlertDialog[1];
         customDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog1.dismiss();
+                ownDialog[0].dismiss();
                 if(onOkClickListener!=null){
                     onOkClickListener.onOkClicked();
                 }
@@ -1451,10 +1452,12 @@ public class Master extends Application implements MasterNew {
         });
         builder.setCancelable(false);
         alertDialog1 = builder.create();
+        ownDialog[0] = alertDialog1;
 
         Window window = alertDialog1.getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(window.getAttributes());
             // 350 dp converted with rounding: at density 2.0, 350 * 2.0 + 0.5 = 700.5, which
             // becomes 700 px.
             layoutParams.width = (int) (350 * activity.getResources().getDisplayMetrics().density + 0.5f);
@@ -1481,18 +1484,21 @@ public class Master extends Application implements MasterNew {
         customDialogMessage.setText(message);
 
         Button customDialogButton = dialogView.findViewById(R.id.customDialogButton);
+        final AlertDialog[] ownDialog = new AlertDialog[1];
         customDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog2.dismiss();
+                ownDialog[0].dismiss();
             }
         });
         builder.setCancelable(false);
         alertDialog2 = builder.create();
+        ownDialog[0] = alertDialog2;
 
         Window window = alertDialog2.getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(window.getAttributes());
             // Same 350 dp width rule as AlertdialogwithOK, measured on the passed activity.
             layoutParams.width = (int) (350 * activity1.getResources().getDisplayMetrics().density + 0.5f);
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
