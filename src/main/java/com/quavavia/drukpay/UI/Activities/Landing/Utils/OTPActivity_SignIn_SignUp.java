@@ -154,16 +154,17 @@ public class OTPActivity_SignIn_SignUp extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // title is assigned further down, so on a fresh screen it is still null here and these
-        // visibility calls are skipped.
+        // title is looked up right after each layout is set, so these visibility calls take effect.
         if(Master.isLoggedIn()) {
             setContentView(R.layout.activity_o_t_p_white);
+            title = (TextView) findViewById(R.id.title);
             findViewById(R.id.ll_btm).setVisibility(View.GONE);
             if(title!=null) {
                 title.setVisibility(View.VISIBLE);
             }
         } else {
             setContentView(R.layout.activity_o_t_p);
+            title = (TextView) findViewById(R.id.title);
             findViewById(R.id.ll_btm).setVisibility(View.VISIBLE);
             if(title!=null) {
                 title.setVisibility(View.GONE);
