@@ -59,6 +59,8 @@ public class ReceiptDownloadUtil {
                 pfd.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                Master.showToast(ctx.getApplicationContext(), "Receipt could not be saved");
+                return;
             }
 
             // Share the image through a chooser
