@@ -142,7 +142,7 @@ public class RequestATMCardAct extends BaseActivity {
         } else if (branchPos == 0) {
             Master.toastRed("Select Branch");
             return;
-        } else if (fromAccountPos == 0) {
+        } else if (fromAccountPos <= 0) {
             Master.toastRed("Select Payer Account");
             return;
         }
