@@ -59,7 +59,7 @@ public class RequestBlockChequeBookAct extends BaseActivity {
     /**
      * Reacts to the block-list method and shows the bank's answer to a block request. Replies for
      * any other method name are ignored, as is any reply that arrives before onCreate has set
-     * activity.
+     * activity or after onDestroy has cleared it.
      */
     public static void handleResponse(JSONObject jsonObject, String str) {
         if (activity != null && str.equalsIgnoreCase(NetworkActual.METHOD_CHEQUE_BOOK_BLOCK_REQUEST)) {
@@ -154,6 +154,12 @@ public class RequestBlockChequeBookAct extends BaseActivity {
         recycler = findViewById(R.id.recycler);
 
         eventHandler();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) activity = null;
+        super.onDestroy();
     }
 
     private void eventHandler() {
