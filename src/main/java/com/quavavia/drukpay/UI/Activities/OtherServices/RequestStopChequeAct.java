@@ -84,7 +84,8 @@ public class RequestStopChequeAct extends BaseActivity {
                     });
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Master.showErrorToast();
                 }
             } else if(str.equalsIgnoreCase(NetworkActual.METHOD_STOP_CHEQUE_PAYMENT_REQUEST)) {
                 // This runs for any stop-cheque reply, whatever its ResponseCode. The stored
