@@ -90,13 +90,13 @@ public class TashiCellBillsTest {
         payPart(Phone.launch(), R.id.rl_leased_line, TashiCellLeasedLine.class, "190000451", "TashiCell LeasedLine");
     }
 
-    /** The phone's contacts: one contact whose number is written with the country code and spaces. */
+    /** The phone's contacts: one contact whose number is written with the country code, spaces and dashes. */
     public static class Contacts extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
                     ContactsContract.Contacts.DISPLAY_NAME});
-            c.addRow(new Object[]{"+975 190 000 451", "Druk Trading leased line"});
+            c.addRow(new Object[]{"+975 190-000-451", "Druk Trading leased line"});
             return c;
         }
 

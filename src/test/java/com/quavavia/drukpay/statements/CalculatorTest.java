@@ -98,6 +98,7 @@ public class CalculatorTest {
         View rd = tab(0, FragRecurringDeposit.class);
         check(rd, R.id.et_deposit_amount, "", "Deposit amount can't be empty");
         check(rd, R.id.et_deposit_amount, "0", "Enter valid deposit amount");
+        check(rd, R.id.et_deposit_amount, ".", "Enter valid deposit amount");
         type(rd, R.id.et_deposit_amount, "500");
         check(rd, R.id.et_months, "", "Enter number of months");
         check(rd, R.id.et_months, "11", "Number of months should be 12 or more");
@@ -111,11 +112,15 @@ public class CalculatorTest {
         check(fd, R.id.et_days, "0", "Number of days cannot be zero");
         check(fd, R.id.et_days, "89", "Number of days should be at least 90");
         check(fd, R.id.et_days, "4016", "Number of days cannot be more than 4015");
+        // A principal beyond int's range is still a whole amount.
+        type(fd, R.id.et_principal_amount, "3000000000");
+        check(fd, R.id.et_days, "4016", "Number of days cannot be more than 4015");
 
         View loan = tab(2, FragEMICalculator.class);
         check(loan, R.id.et_interest, "", "Interest rate can't be empty");
         check(loan, R.id.et_interest, "101", "Interest rate can't be greater than 100%");
         check(loan, R.id.et_interest, "0", "Interest rate can't be 0");
+        check(loan, R.id.et_interest, ".", "Enter a valid interest rate");
         type(loan, R.id.et_interest, "9.5");
         check(loan, R.id.et_loan_amount, "", "Loan amount can't be empty");
         check(loan, R.id.et_loan_amount, "0", "Loan amount can't be 0");

@@ -51,6 +51,9 @@ public class ScheduleChecksTest {
         text(si, R.id.amount, "0");
         submit.performClick();
         toast(phone, "Amount can't be zero");
+        text(si, R.id.amount, ".");
+        submit.performClick();
+        toast(phone, "Amount can't be zero");
         text(si, R.id.amount, "5");
         submit.performClick();
         toast(phone, "Select purpose");

@@ -123,6 +123,23 @@ public class TransfersTest {
         assertEquals(new BigDecimal("-40.00"), balance(phone, home(phone)).subtract(before));
     }
 
+    /** Payee tab: a payee chosen through "Manage payees" is paid from the account picked before it. */
+    @Test
+    public void payeeFromManagePayeesKeepsTheChosenAccount() {
+        Phone phone = Phone.launch();
+        tab(phone, karma(phone), FragFundTransPayee.class, R.id.within_fund_transfer);
+        PayeeWithinBankFundTransferActivity payee = phone.waitFor(PayeeWithinBankFundTransferActivity.class);
+        pick(phone, (Spinner) payee.findViewById(R.id.spinner_from_account), KARMA);
+        payee.findViewById(R.id.manage_benef).performClick();
+        choosePayee(phone, "77112233");
+        phone.waitFor(PayeeWithinBankFundTransferActivity.class);
+        phone.until("the payee", () -> text(payee.getWindow().getDecorView(), R.id.et_nick2).equals("Sonam Dorji"));
+        text(payee, R.id.amount, "40");
+        payee.findViewById(R.id.submit).performClick();
+        confirm(phone, TPIN);
+        acknowledged(phone);
+    }
+
     /** Payee tab, other bank: the payee's bank is chosen for it and the transfer goes outward. */
     @Test
     public void payeeOtherBankGoesOutward() {
