@@ -106,7 +106,7 @@ public class RequestAdditionalInputAct extends BaseActivity
                     Master.requestOTPNew(activity, "forgotPassword", accountNumber, mobileNumber);
                     activity.finish();
                 } catch (Exception e) {
-                    ((RequestAdditionalInputAct) activity).showAlertdialogwithoutok("Unable to request OTP. Please try again.");
+                    showAlertdialogwithoutok("Unable to request OTP. Please try again.");
                 }
             }
             else if (method.equalsIgnoreCase(NetworkActual.METHOD_VERIFY_RESET_TPIN)) {
@@ -121,7 +121,7 @@ public class RequestAdditionalInputAct extends BaseActivity
                     Master.requestOTPNew(activity, "resetTpin", accountNumber, mobileNumber);
                     activity.finish();
                 } catch (Exception e) {
-                    ((RequestAdditionalInputAct) activity).showAlertdialogwithoutok("Unable to request OTP. Please try again.");
+                    showAlertdialogwithoutok("Unable to request OTP. Please try again.");
                 }
             }
         }

@@ -81,7 +81,7 @@ public class OwnLinkHomeAct extends BaseActivity {
 
                 } catch (Exception e) {
                     Log.e("handleResponse", "accounts reply", e);
-                    ((OwnLinkHomeAct) activity).showAlertdialogwithoutok("Unable to load accounts");
+                    showAlertdialogwithoutok("Unable to load accounts");
                 }
             }
         }

@@ -76,7 +76,7 @@ public class CardLessATMAct extends BaseActivity {
                     balance = Float.parseFloat(jsonObject.getString("AvailableBalance"));
                     tv_balance.setText("Nu." + jsonObject.getString("AvailableBalance"));
                 } catch (JSONException ignored) {
-                    ((CardLessATMAct) activity).showAlertdialogwithoutok("Unable to fetch balance. Please try again.");
+                    showAlertdialogwithoutok("Unable to fetch balance. Please try again.");
                 }
             }
 
