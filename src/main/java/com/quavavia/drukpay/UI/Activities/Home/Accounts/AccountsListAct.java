@@ -142,7 +142,7 @@ public class AccountsListAct extends BaseActivity {
         APICall.clearRRN();
         // Only result code 1111 together with the OTP request code opens the confirmation screen.
         // 1111 with another request code does nothing. Any other result code closes this screen.
-        if (resultCode == 1111) {
+        if (resultCode == Master.REQUEST_CODE_OTP) {
             if (requestCode == Master.REQUEST_CODE_OTP) {
                 activity.startActivity(new Intent(activity, AddNewAccountAct.class).putExtra("data", addAccountJson));
             }

@@ -284,7 +284,7 @@ public class AddNewAccountAct extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         APICall.clearRRN();
-        if (resultCode == 1111) {
+        if (resultCode == Master.REQUEST_CODE_OTP) {
             if (requestCode == Master.REQUEST_CODE_OTP) {
                 // After a successful OTP, the add request is sent again with the same stored
                 // fields.

@@ -330,7 +330,7 @@ public class BTRechargeAct extends BaseActivity {
         forContact(true);
         Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
         contactPickerIntent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(contactPickerIntent, 4412);
+        startActivityForResult(contactPickerIntent, Master.REQUEST_PICK_CONTACT);
     }
 
     public static void forContact(boolean tf) {

@@ -635,11 +635,11 @@ public class FragFundTransPayee extends Fragment {
     }
 
     private void openContactPicker() {
-        // The flag is set before the picker starts, for request code 4412.
+        // The flag is set before the picker starts, for request code REQUEST_PICK_CONTACT.
         FundTransferActivity.forContact(true);
         Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(intent, 4412);
+        startActivityForResult(intent, Master.REQUEST_PICK_CONTACT);
     }
 
     /**

@@ -337,7 +337,7 @@ public class FundTransferActivity extends BaseActivity {
             if (requestCode == Master.REQUEST_CODE_MPIN) {
                 showProgressDialog();
                 Master.getMPIN();
-            } else if (requestCode == 4521) { // payee chosen
+            } else if (requestCode == Master.CODE_CHOOSE_BENEFICIARY) { // payee chosen
                 showDialog = false;
                 ObjectBeneficiary objectBeneficiary = MyPayeeActivity.getChosenBenef();
 
@@ -346,7 +346,7 @@ public class FundTransferActivity extends BaseActivity {
                 PayeeWithinBankFundTransferActivity.foundBenef(objectBeneficiary);
                 PayeeOtherBankFundTransferactivity.foundBenef(objectBeneficiary);
 
-            } else if (requestCode == 1265) {
+            } else if (requestCode == Master.CODE_ACKNOWLEDGEMENT) {
                 showDialog = false;
                 hideDialogActual();
             } else if (forContact) {

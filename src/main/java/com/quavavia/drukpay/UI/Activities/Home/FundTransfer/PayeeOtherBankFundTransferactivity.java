@@ -808,14 +808,14 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
             } else {
                 // The chosen beneficiary goes to both FragFundTransPayee and this screen. The
                 // from-account position saved when the picker opened is then restored.
-                if (requestCode == 4521) {
+                if (requestCode == Master.CODE_CHOOSE_BENEFICIARY) {
                     showDialog = false;
                     ObjectBeneficiary foundBeneficiary = MyPayeeActivity.getChosenBenef();
                     FragFundTransPayee.foundBenef(foundBeneficiary);
                     foundBenef(foundBeneficiary);
                     selectedFromAccount = finalselectedFromAccount;
                     spinner_from_account.setSelection(selectedFromAccount);
-                } else if (requestCode == 1265) {
+                } else if (requestCode == Master.CODE_ACKNOWLEDGEMENT) {
                     showDialog = false;
                     hideDialogActual();
                 } else {
@@ -881,7 +881,7 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
         FundTransferActivity.forContact(true);
         Intent contactIntent = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
         contactIntent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(contactIntent, 4412);
+        startActivityForResult(contactIntent, Master.REQUEST_PICK_CONTACT);
     }
 
     private void showOptionsDialog() {

@@ -945,7 +945,7 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 		FundTransferActivity.forContact(true);
 		Intent i = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
 		i.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE); // Show user only contacts w/ phone numbers
-		startActivityForResult(i, 4412);
+		startActivityForResult(i, Master.REQUEST_PICK_CONTACT);
 	}
 
 	@Override
@@ -956,14 +956,14 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 			if (requestCode == Master.REQUEST_CODE_MPIN) {
 				showProgressDialog();
 				Master.getMPIN();
-			} else if (requestCode == 4521) {
+			} else if (requestCode == Master.CODE_CHOOSE_BENEFICIARY) {
 				showDialog = false;
 				foundBenef(MyPayeeActivity.getChosenBenef());
 				selectedFromAccount = finalselectedFromAccount;
 				spinner_from_account.setSelection(selectedFromAccount);
 				Log.d("PayeeFT", "selected account" + selectedFromAccount);
 
-			} else if (requestCode == 1265) {
+			} else if (requestCode == Master.CODE_ACKNOWLEDGEMENT) {
 				showDialog = false;
 				hideDialogActual();
 

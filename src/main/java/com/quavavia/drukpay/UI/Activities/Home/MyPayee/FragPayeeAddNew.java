@@ -655,14 +655,14 @@ public class FragPayeeAddNew extends Fragment {
     }
 
     /**
-     * The flag is set on the activity before the picker starts. Request code 4412 identifies this
+     * The flag is set on the activity before the picker starts. Request code REQUEST_PICK_CONTACT identifies this
      * pick when the result returns.
      */
     private void openContactPicker() {
         MyPayeeActivity.forContact(true);
         Intent i = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
         i.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(i, 4412);
+        startActivityForResult(i, Master.REQUEST_PICK_CONTACT);
     }
 
     /**

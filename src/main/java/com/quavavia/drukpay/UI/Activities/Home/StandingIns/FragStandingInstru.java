@@ -675,7 +675,7 @@ public class FragStandingInstru extends Fragment {
         StandingInstructionsActivity.forContact(true);
         Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(intent, 4412);
+        startActivityForResult(intent, Master.REQUEST_PICK_CONTACT);
     }
 
     private void showOptionsDialog() {

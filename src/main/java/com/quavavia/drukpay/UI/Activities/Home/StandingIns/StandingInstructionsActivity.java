@@ -330,11 +330,11 @@ public class StandingInstructionsActivity extends BaseActivity {
         if (resultCode == -1) {
             if (requestCode == Master.REQUEST_CODE_MPIN) {
                 showProgressDialog();
-            } else if (requestCode == 4521) {
+            } else if (requestCode == Master.CODE_CHOOSE_BENEFICIARY) {
                 showDialog = false;
-                // Request 4521 hands the payee chosen in MyPayeeActivity to the payee form.
+                // Request CODE_CHOOSE_BENEFICIARY hands the payee chosen in MyPayeeActivity to the payee form.
                 FragFundTransPayee.foundBenef(MyPayeeActivity.getChosenBenef());
-            } else if (requestCode == 1265) {
+            } else if (requestCode == Master.CODE_ACKNOWLEDGEMENT) {
                 showDialog = false;
                 hideDialogActual();
             } else if (forContact) {

@@ -224,7 +224,7 @@ TextView title;
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
         // onActivityResult reads a result as a contact only for this request code while the
         // forContact flag is set.
-        startActivityForResult(intent, 4412);
+        startActivityForResult(intent, Master.REQUEST_PICK_CONTACT);
     }
 
     @Override
@@ -233,7 +233,7 @@ TextView title;
         // The flag is cleared after one contact is read, so further results are ignored until the
         // picker is opened again. A cancelled or failed result hides the progress dialog instead.
         if (resultCode == RESULT_OK) {
-            if (forContact && requestCode == 4412) {
+            if (forContact && requestCode == Master.REQUEST_PICK_CONTACT) {
                 setContactData(data);
                 forContact(false);
             }

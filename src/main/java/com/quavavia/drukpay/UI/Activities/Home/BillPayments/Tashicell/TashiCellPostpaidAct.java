@@ -249,10 +249,10 @@ public class TashiCellPostpaidAct extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The forContact flag and the contact picker's request code (4412) mark a result as a
+        // The forContact flag and the contact picker's request code (REQUEST_PICK_CONTACT) mark a result as a
         // contact pick. The flag is cleared after one use.
         if (resultCode == RESULT_OK) {
-            if (forContact && requestCode == 4412) {
+            if (forContact && requestCode == Master.REQUEST_PICK_CONTACT) {
                 setContactData(data);
                 forContact(false);
             }
@@ -316,7 +316,7 @@ public class TashiCellPostpaidAct extends BaseActivity {
         // The picker is limited to phone entries, so the returned URI can be queried for NUMBER.
         Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
         contactPickerIntent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(contactPickerIntent, 4412);
+        startActivityForResult(contactPickerIntent, Master.REQUEST_PICK_CONTACT);
     }
 
     public static void forContact(boolean contact) {

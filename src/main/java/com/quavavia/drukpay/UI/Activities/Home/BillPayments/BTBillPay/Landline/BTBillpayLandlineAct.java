@@ -345,11 +345,11 @@ public class BTBillpayLandlineAct extends BaseActivity {
 
         super.onActivityResult(requestCode, responseCode, data);
 
-        // forContact is set when the picker opens, so an OK result for the picker's request (4412)
+        // forContact is set when the picker opens, so an OK result for the picker's request (REQUEST_PICK_CONTACT)
         // is treated as a contact pick and the flag is cleared. A non-OK result hides the progress
         // dialog.
         if (responseCode == RESULT_OK) {
-            if (forContact && requestCode == 4412) {
+            if (forContact && requestCode == Master.REQUEST_PICK_CONTACT) {
                 setContactData(data);
                 forContact(false);
             } else {
@@ -421,7 +421,7 @@ public class BTBillpayLandlineAct extends BaseActivity {
         forContact(true);
         Intent ix = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
         ix.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(ix, 4412);
+        startActivityForResult(ix, Master.REQUEST_PICK_CONTACT);
     }
 
     public static void forContact(boolean forContact) {

@@ -333,7 +333,7 @@ public class BTBillpayLeasedLineAct extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // An OK result for the contact picker request while the flag is true is treated
             // as a picked contact. It is cleared right after.
-            if (forContact == true && requestCode == 4412) {
+            if (forContact == true && requestCode == Master.REQUEST_PICK_CONTACT) {
                 setContactData(data);
                 forContact(false);
             } else if (requestCode == Master.REQUEST_CODE_MPIN) {
@@ -395,7 +395,7 @@ public class BTBillpayLeasedLineAct extends BaseActivity {
         Intent contact_country_mobile_picker = new Intent(Intent.ACTION_PICK,
                 Uri.parse("content://contacts"));
         contact_country_mobile_picker.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(contact_country_mobile_picker, 4412);
+        startActivityForResult(contact_country_mobile_picker, Master.REQUEST_PICK_CONTACT);
     }
 
     public static void forContact(boolean data) {

@@ -133,7 +133,7 @@ public class BTBillPayPostpaidAct extends BaseActivity
         if(resultCode == RESULT_OK)
         {
             // Only the contact picker's own result is read as a contact.
-            if(forContact && requestCode == 4412)
+            if(forContact && requestCode == Master.REQUEST_PICK_CONTACT)
             {
                 setContactData(data);
                 // Cleared so the next OK result goes to the payment-confirmation branch.
@@ -221,7 +221,7 @@ public class BTBillPayPostpaidAct extends BaseActivity
         forContact(true);
         Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(intent, 4412);
+        startActivityForResult(intent, Master.REQUEST_PICK_CONTACT);
     }
 
     public static void forContact(boolean b)
