@@ -51,8 +51,8 @@ import java.util.List;
 
 /**
  * The dashboard and the customer's own accounts, as Karma Wangchuk (customer 100001: accounts
- * ...0101 primary and ...0102 linked, ...0103 not linked). Job 4 links ...0103 and job 5 removes
- * it again, so the methods run in name order.
+ * ...0101 primary and ...0102 linked, ...0103 not linked). The fourth test links ...0103 and the
+ * fifth removes it again, so the methods run in name order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")   // a tall screen lays out every account row
@@ -65,7 +65,7 @@ public class AccountsTest {
     private Phone phone;
 
     @Test
-    public void job1_dashboardShowsCustomerSliderAndPrimaryBalance() {
+    public void test1_dashboardShowsCustomerSliderAndPrimaryBalance() {
         DashboardActivity d = login();
         assertEquals("Karma Wangchuk", text(d, R.id.tv_name));
         assertEquals("********0101", text(d, R.id.ac_no));
@@ -88,7 +88,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job2_myAccountsListsPrimaryFirstAndShowsRowBalance() {
+    public void test2_myAccountsListsPrimaryFirstAndShowsRowBalance() {
         AccountsListAct list = myAccounts(login());
         assertEquals("My Accounts", text(list, R.id.title));
         RecyclerView rv = list.findViewById(R.id.recycler);
@@ -105,7 +105,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job3_chosenPrimaryIsUsedByDashboard() {
+    public void test3_chosenPrimaryIsUsedByDashboard() {
         DashboardActivity d = login();
         AccountsListAct list = myAccounts(d);
         RecyclerView rv = list.findViewById(R.id.recycler);
@@ -136,7 +136,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job4_linkAnotherOwnAccount() {
+    public void test4_linkAnotherOwnAccount() {
         AccountsListAct list = myAccounts(login());
         RecyclerView rv = list.findViewById(R.id.recycler);
         assertFalse(accounts(rv).contains(THIRD));
@@ -161,10 +161,10 @@ public class AccountsTest {
     }
 
     @Test
-    public void job5_removeLinkedAccount() {
+    public void test5_removeLinkedAccount() {
         AccountsListAct list = myAccounts(login());
         RecyclerView rv = list.findViewById(R.id.recycler);
-        int third = accounts(rv).indexOf(THIRD);   // linked by job 4
+        int third = accounts(rv).indexOf(THIRD);   // linked by test4_linkAnotherOwnAccount
         assertTrue(third > 0);
         assertEquals(View.INVISIBLE, row(rv, 0).findViewById(R.id.iv_delete).getVisibility());
 
@@ -179,7 +179,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void job6_tilesDrawerAndBottomBarOpenTheirScreens() {
+    public void test6_tilesDrawerAndBottomBarOpenTheirScreens() {
         DashboardActivity d = login();
         String[][] tiles = {
                 {"my_trans", "MiniStmtActivity"}, {"my_payee", "MyPayeeActivity"},
@@ -244,7 +244,7 @@ public class AccountsTest {
         }
         assertEquals(sms, Session.smsCount());   // no OTP went out
 
-        addAccount(list, THIRD);   // unlinked again by job 5
+        addAccount(list, THIRD);   // unlinked again by test5_removeLinkedAccount
         OTPActivity otpScreen = phone.waitFor(OTPActivity.class);
         String sent = Session.otp(phone, MOBILE, sms);
         enterOtp(sent.equals("000000") ? "111111" : "000000");

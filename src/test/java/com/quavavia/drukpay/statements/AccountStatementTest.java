@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class AccountStatementTest {
 
-    /** The statement tests' own customer (bank-data.txt, issue 6), whose accounts no other test moves. */
+    /** The statement tests' own customer (bank-data.txt), whose accounts no other test moves. */
     static final String PRIMARY = "200600060101", ACCOUNT = "200600060102", MOBILE = "17600601";
     static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
