@@ -185,9 +185,9 @@ e.printStackTrace();
         }
         // Only one of these alerts exists at a time. While alertDialog is non-null, later calls do
         // nothing and their message is dropped. The button below resets the field, as does a call
-        // made after the alert's activity has finished.
-        if (alertDialog != null && alertDialog.getOwnerActivity() != null
-                && alertDialog.getOwnerActivity().isFinishing()) {
+        // made after the alert has closed some other way or its activity has finished.
+        if (alertDialog != null && (!alertDialog.isShowing() || alertDialog.getOwnerActivity() != null
+                && alertDialog.getOwnerActivity().isFinishing())) {
             alertDialog = null;
         }
         if (alertDialog == null) {
