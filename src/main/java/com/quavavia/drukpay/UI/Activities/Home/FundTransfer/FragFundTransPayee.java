@@ -480,8 +480,8 @@ public class FragFundTransPayee extends Fragment {
                     if (content.length() > 8) {
                         content = content.substring(content.length() - 8);
                     }
-                    ac_no.setText(getOnlyDigits(content));
-                    ac_no2.setText(getOnlyDigits(content));
+                    ac_no.setText(content);
+                    ac_no2.setText(content);
                 } finally {
                     cursor.close();
                 }

@@ -481,8 +481,7 @@ public class PayeeOtherBankFundTransferactivity extends BaseActivity {
                 if (rawData.length() > 8) {
                     rawData = rawData.substring(rawData.length() - 8);
                 }
-                String onlyDigits = getOnlyDigits(rawData);
-                ac_no.setText(onlyDigits);
+                ac_no.setText(rawData);
                 } finally {
                     cursor.close();
                 }

@@ -488,7 +488,7 @@ public class PayeeWithinBankFundTransferActivity extends BaseActivity{
 					int lth = mobileNumber.length() - 8;
 					lstDigits = mobileNumber.substring(lth);
 				}
-				ac_no.setText(getOnlyDigits(lstDigits));
+				ac_no.setText(lstDigits);
 				} finally {
 					c.close();
 				}

@@ -637,7 +637,7 @@ public class FragPayeeAddNew extends Fragment {
                     }
                     // All non-digits are removed before taking the last 8 characters. For example,
                     // "17-12-3456" becomes "17123456".
-                    mobile_number.setText(getOnlyDigits(phoneNumber));
+                    mobile_number.setText(phoneNumber);
                 } finally {
                     cursor.close();
                 }

@@ -272,7 +272,7 @@ TextView title;
                     if (number.length() > 9) {
                         number = number.substring(number.length() - 9);
                     }
-                    mobile_number.setText(getOnlyDigits(number));
+                    mobile_number.setText(number);
                 } finally {
                     c.close();
                 }

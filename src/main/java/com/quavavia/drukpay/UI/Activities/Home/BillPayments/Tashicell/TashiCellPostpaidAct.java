@@ -292,7 +292,6 @@ public class TashiCellPostpaidAct extends BaseActivity {
 
                 }
                 mobile_number.setText(phoneNo);
-                cursor.close();
             }
 
         } catch (Exception e) {
