@@ -127,7 +127,7 @@ public class FixedDepositFragment extends Fragment {
         if (strPrinAmount.length() == 0) {
             Master.Alertdialogwithtext(activity, "Principal amount can't be empty");
             return;
-        } else if (!isWholeAmount(strPrinAmount)) {
+        } else if (!FragEMICalculator.isLong(strPrinAmount)) {
             Master.Alertdialogwithtext(activity, "Enter a valid principal amount");
             return;
         } else if (Long.parseLong(strPrinAmount) == 0) {
@@ -136,7 +136,7 @@ public class FixedDepositFragment extends Fragment {
         } else if (strDays.length() == 0) {
             Master.Alertdialogwithtext(activity, "Enter number of days");
             return;
-        } else if (!isWholeNumber(strDays)) {
+        } else if (!FragEMICalculator.isInteger(strDays)) {
             Master.Alertdialogwithtext(activity, "Enter a valid number of days");
             return;
         } else if (Integer.parseInt(strDays) == 0) {
@@ -158,24 +158,6 @@ public class FixedDepositFragment extends Fragment {
             et_maturity_amt.setText("");
             et_total_deposit_amt.setText("");
             et_principal_amount.setText("");
-        }
-    }
-
-    private static boolean isWholeAmount(String text) {
-        try {
-            Long.parseLong(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
-    private static boolean isWholeNumber(String text) {
-        try {
-            Integer.parseInt(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

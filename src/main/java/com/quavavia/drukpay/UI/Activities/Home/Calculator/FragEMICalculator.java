@@ -215,7 +215,7 @@ public class FragEMICalculator extends Fragment {
         }
     }
 
-    private static boolean isLong(String s) {
+    static boolean isLong(String s) {
         try {
             Long.parseLong(s);
             return true;
@@ -224,7 +224,7 @@ public class FragEMICalculator extends Fragment {
         }
     }
 
-    private static boolean isInteger(String s) {
+    static boolean isInteger(String s) {
         try {
             Integer.parseInt(s);
             return true;
