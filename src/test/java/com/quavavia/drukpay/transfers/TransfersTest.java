@@ -107,18 +107,7 @@ public class TransfersTest {
         DashboardActivity home = karma(phone);
         BigDecimal before = balance(phone, home);
 
-        tab(phone, home, FragFundTransPayee.class, R.id.within_fund_transfer);
-        PayeeWithinBankFundTransferActivity payee = phone.waitFor(PayeeWithinBankFundTransferActivity.class);
-        pick(phone, (Spinner) payee.findViewById(R.id.spinner_from_account), KARMA);
-        payee.findViewById(R.id.rb_payee).performClick();
-        choosePayee(phone, "77112233");
-        phone.waitFor(PayeeWithinBankFundTransferActivity.class);
-        phone.until("the payee", () -> text(payee.getWindow().getDecorView(), R.id.et_nick2).equals("Sonam Dorji"));
-        text(payee, R.id.amount, "40");
-        payee.findViewById(R.id.submit).performClick();
-        confirm(phone, TPIN);
-
-        AcknowledgementAct ack = acknowledged(phone);
+        AcknowledgementAct ack = payPayeeWithinBank(phone, home, R.id.rb_payee);
         assertTrue(text(ack.getWindow().getDecorView(), R.id.to_txt).endsWith("Sonam Dorji"));
         assertEquals(new BigDecimal("-40.00"), balance(phone, home(phone)).subtract(before));
     }
@@ -127,17 +116,25 @@ public class TransfersTest {
     @Test
     public void payeeFromManagePayeesKeepsTheChosenAccount() {
         Phone phone = Phone.launch();
-        tab(phone, karma(phone), FragFundTransPayee.class, R.id.within_fund_transfer);
+        payPayeeWithinBank(phone, karma(phone), R.id.manage_benef);
+    }
+
+    /**
+     * Payee tab, same bank: picks Karma's account, then the mobile payee 77112233 through the given
+     * button, and pays it 40; returns the acknowledgement.
+     */
+    private static AcknowledgementAct payPayeeWithinBank(Phone phone, DashboardActivity home, int chooser) {
+        tab(phone, home, FragFundTransPayee.class, R.id.within_fund_transfer);
         PayeeWithinBankFundTransferActivity payee = phone.waitFor(PayeeWithinBankFundTransferActivity.class);
         pick(phone, (Spinner) payee.findViewById(R.id.spinner_from_account), KARMA);
-        payee.findViewById(R.id.manage_benef).performClick();
+        payee.findViewById(chooser).performClick();
         choosePayee(phone, "77112233");
         phone.waitFor(PayeeWithinBankFundTransferActivity.class);
         phone.until("the payee", () -> text(payee.getWindow().getDecorView(), R.id.et_nick2).equals("Sonam Dorji"));
         text(payee, R.id.amount, "40");
         payee.findViewById(R.id.submit).performClick();
         confirm(phone, TPIN);
-        acknowledged(phone);
+        return acknowledged(phone);
     }
 
     /** Payee tab, other bank: the payee's bank is chosen for it and the transfer goes outward. */
