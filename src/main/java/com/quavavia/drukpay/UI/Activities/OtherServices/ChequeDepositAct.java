@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -166,10 +165,14 @@ public class ChequeDepositAct extends AppCompatActivity {
 
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (Build.VERSION.SDK_INT < 24) {
-                    File imagesFolder = new File(Environment.getExternalStorageDirectory(), "FrontImage.png");
-                    uri = Uri.fromFile(imagesFolder);
+                    // The photo stays in the app's own folder, which the camera reaches only
+                    // through the provider's grant.
+                    File imagesFolder = new File(getFilesDir(), "FrontImage.png");
+                    uri = FileProvider.getUriForFile(ChequeDepositAct.this,
+                            "com.quavavia.drukpay.provider",
+                            imagesFolder);
                 }else {
-                    File imagesFolder = new File(Environment.getExternalStorageDirectory(), "FrontImage.png");
+                    File imagesFolder = new File(getFilesDir(), "FrontImage.png");
 
 
                     uri = FileProvider.getUriForFile(ChequeDepositAct.this,
@@ -199,10 +202,14 @@ public class ChequeDepositAct extends AppCompatActivity {
 
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (Build.VERSION.SDK_INT < 24) {
-                    File imagesFolder = new File(Environment.getExternalStorageDirectory(), "BackImage.png");
-                    uri = Uri.fromFile(imagesFolder);
+                    // The photo stays in the app's own folder, which the camera reaches only
+                    // through the provider's grant.
+                    File imagesFolder = new File(getFilesDir(), "BackImage.png");
+                    uri = FileProvider.getUriForFile(ChequeDepositAct.this,
+                            "com.quavavia.drukpay.provider",
+                            imagesFolder);
                 }else{
-                    File imagesFolder = new File(Environment.getExternalStorageDirectory(), "BackImage.png");
+                    File imagesFolder = new File(getFilesDir(), "BackImage.png");
 
 
                     uri = FileProvider.getUriForFile(ChequeDepositAct.this,
