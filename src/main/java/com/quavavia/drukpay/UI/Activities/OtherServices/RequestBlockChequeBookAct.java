@@ -89,8 +89,9 @@ public class RequestBlockChequeBookAct extends BaseActivity {
 
 
     /**
-     * Swaps the details panel for the list and the confirm button. The confirm listener reads from
-     * the static list by position, so the caller must pass that same list to the adapter.
+     * Swaps the details panel for the list and the confirm button, and back once a book is
+     * confirmed. The confirm listener reads from the static list by position, so the caller must
+     * pass that same list to the adapter.
      */
     private static void setupRecyclerView2(ArrayList<ChequeBookblockListEntity> viewregisteredServiceEntityArrayList) {
 
@@ -115,7 +116,12 @@ public class RequestBlockChequeBookAct extends BaseActivity {
 
                     Toast.makeText(activity,""+selectedMode.getIssueDate(),0).show();
 
-                    activity.onBackPressed();
+                    // The chosen book's first cheque starts the range, and the form comes back.
+                    ((RequestBlockChequeBookAct) activity).etStartChequeNumber.setText(selectedMode.getStartCheque());
+                    title.setText("Block Cheque");
+                    layout_details.setVisibility(View.VISIBLE);
+                    recycler.setVisibility(View.GONE);
+                    confirm.setVisibility(View.GONE);
 
                 }
             }
