@@ -9,12 +9,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavavia.drukpay.Phone;
@@ -117,10 +117,12 @@ public class OtherServicesTest {
             phone.run(100);
             Intent camera = phone.otherIntents().get(phone.otherIntents().size() - 1);
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            // The camera writes the photo to the file behind the content URI it is given.
+            // The camera writes the photo to the file behind the content URI it is given: a file
+            // in the app's own folder, out of shared storage.
             Uri uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Files.write(new File(Environment.getExternalStorageDirectory(), uri.getLastPathSegment()).toPath(),
-                    new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+            File file = new File(screen.getFilesDir(), uri.getLastPathSegment());
+            assertEquals(FileProvider.getUriForFile(screen, "com.quavavia.drukpay.provider", file), uri);
+            Files.write(file.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
             shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         }
         screen.findViewById(R.id.submit).performClick();
@@ -173,6 +175,12 @@ public class OtherServicesTest {
         RecyclerView books = screen.findViewById(R.id.recycler);
         phone.until("the cheque books", () -> books.getAdapter() != null);
         assertEquals(2, books.getAdapter().getItemCount());
+        // The book confirmed starts the range on the form.
+        phone.until("the second book", () -> books.findViewHolderForAdapterPosition(1) != null);
+        books.findViewHolderForAdapterPosition(1).itemView.performClick();
+        screen.findViewById(R.id.confirm).performClick();
+        assertEquals("300126", text(screen, R.id.et_start_number));
+        assertTrue(screen.findViewById(R.id.submit).isShown());
     }
 
     @Test
