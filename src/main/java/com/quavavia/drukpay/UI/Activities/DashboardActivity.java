@@ -42,6 +42,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.quavavia.drukpay.Network.APICall;
 import com.quavavia.drukpay.Network.NetworkActual;
+import com.quavavia.drukpay.BuildConfig;
 import com.quavavia.drukpay.R;
 import com.quavavia.drukpay.UI.Activities.Home.AboutUsActivity;
 import com.quavavia.drukpay.UI.Activities.Home.AccountStatement.AccountStatement_MainActivity;
@@ -344,8 +345,8 @@ public class DashboardActivity extends BaseActivity implements OnClickListener {
             // Only the first CheckUpdate entry is read.
             JSONObject bo = jsonArray.getJSONObject(0);
 
-            double iVersion =1.2;
-            double currentVersion = Double.parseDouble("");
+            double iVersion = Double.parseDouble(bo.getString("ANDROIDVERSION"));
+            double currentVersion = Double.parseDouble(BuildConfig.VERSION_NAME);
             if (!(currentVersion >= iVersion)) {
                 {
                     final Dialog rateDialog = new Dialog(activity, R.style.MyCustomTheme);
