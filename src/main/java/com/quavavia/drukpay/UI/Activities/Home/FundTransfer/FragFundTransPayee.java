@@ -365,13 +365,10 @@ public class FragFundTransPayee extends Fragment {
                 }
             }
 
-            // This request uses the bankCode held before this scan. The code taken from the
-            // merchant id replaces it only on the next line.
-            APICall.CheckotherQR_VerifyBankCustomerdetails(activity, MerchantID, bankCode);
-
             // Characters at index 6 and 7 of the merchant id are read as the bank code. An id
             // shorter than 8 characters throws here and ends in the generic toast.
             bankCode = MerchantID.substring(6, 8);
+            APICall.CheckotherQR_VerifyBankCustomerdetails(activity, MerchantID, bankCode);
 
             // The spinner positions below are fixed numbers, so they hold only while
             // setBankDetails lists the banks in that order. Code "02" never moves the spinner.
