@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -94,12 +95,13 @@ public class ReceiptDownloadUtil {
     }
 
     private static void saveReceipt(Activity activity, Bitmap bm) {
-        // The permission request is asynchronous; the write below runs at once whether or not it
-        // is granted.
+        // The permission request is asynchronous. Below Android 10 the write needs the grant, so
+        // it waits for the user's next tap; from Android 10 on the grant does not decide it.
         if (ContextCompat.checkSelfPermission(activity.getApplicationContext(),
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
         ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission
         .READ_EXTERNAL_STORAGE , android.Manifest.permission.WRITE_EXTERNAL_STORAGE} , 0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return;
         }
 
 
