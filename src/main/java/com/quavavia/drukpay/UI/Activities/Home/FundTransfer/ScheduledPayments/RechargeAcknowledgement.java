@@ -139,9 +139,9 @@ public class RechargeAcknowledgement extends BaseActivity {
                 linear1.setVisibility(View.GONE);
             } else {
                  // last 8 characters of the mini statement data
-                 String TokenNo= ministatementData.substring(ministatementData.length()-8);
+                 String TokenNo= ministatementData.substring(Math.max(0, ministatementData.length()-8));
                     // For "...ABCD12345678" the token is "12345678". Data shorter than 8
-                    // characters throws in substring, and the outer catch skips the rest.
+                    // characters is shown whole.
                     tv_recharge_amt.setText(TokenNo);
                     tv_txn_amount.setText(amount); /*amount*/
                     tv_ref.setText(refNo); /*ref no*/
