@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,8 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Confirmation screen for a BT postpaid, broadband, landline or leased-line bill. It lists the
- * bills passed in, shows their total and hands them to MPIN entry on submit. The "methodName"
- * extra picks which of the four flows runs.
+ * bills passed in, shows their total and hands them, or the one chosen, to MPIN entry on submit.
+ * The "methodName" extra picks which of the four flows runs.
  */
 public class BTBillPayPaymentConfirmationAct extends BaseActivity {
     TextView from_account, payment_amt, bill_date, bill_no, due_date, bill_amt, outstanding_amt;
@@ -51,7 +52,8 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
     ArrayList<BroadBandPrepaidBillModel> broadBandPrepaidBillModelArrayList;
 
     /**
-     * Collects "BILLNO-OUTSTANDING," entries that are passed along with the MPIN request.
+     * Collects "BILLNO-OUTSTANDING," entries. The MPIN request gets all of them, or the chosen
+     * bill's alone.
      */
     StringBuffer sb = new StringBuffer();
 
@@ -80,6 +82,19 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
         bill_amt = (TextView) findViewById(R.id.bill_amt);
         outstanding_amt = (TextView) findViewById(R.id.outstanding_amt);
         sp_no_of_bills = (Spinner) findViewById(R.id.sp_no_bills);
+        // The amount shown follows the bills chosen, which are the bills paid.
+        sp_no_of_bills.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                double chosenAmount = 0;
+                for (BILLDETAILS bill : chosenBills()) chosenAmount += Double.parseDouble(bill.getBILLAMOUNT());
+                payment_amt.setText(String.format(Locale.US, "%.2f", chosenAmount));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
     }
 
     @Override
@@ -131,14 +146,15 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
                 Master.setupSpinnerWithData(activity, sp_no_of_bills, no_of_bills_list);
 
                 // The total sums BILLAMOUNT, the amount MPINActivity sends, while sb carries
-                // BILLOUTSTANDING. It is shown rounded to two decimals, e.g. 350.50 or 100.00.
+                // BILLOUTSTANDING. It is shown rounded to two decimals, e.g. 350.50 or 100.00, until
+                // the spinner names one bill.
                 payment_amt.setText(String.format(Locale.US, "%.2f", totalAmount));
 
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // USID is read from the launching Intent at click time.
-                        Master.requestMPIN2_new(activity, NetworkActual.METHOD_GET_BT_POSTPAID_OUTSTANDING_AMT, fromAccountNo, billdetailsArrayList, getIntent().getStringExtra("USID"), sb.toString());
+                        Master.requestMPIN2_new(activity, NetworkActual.METHOD_GET_BT_POSTPAID_OUTSTANDING_AMT, fromAccountNo, chosenBills(), getIntent().getStringExtra("USID"), chosenBillNos());
                     }
                 });
 
@@ -177,7 +193,7 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Master.requestMPIN2_new(activity, NetworkActual.METHOD_BT_BROADBAND_POSTPAID_OUTSTANDING_AMT, fromAccountNo, billdetailsArrayList, getIntent().getStringExtra("USID"), sb.toString());
+                        Master.requestMPIN2_new(activity, NetworkActual.METHOD_BT_BROADBAND_POSTPAID_OUTSTANDING_AMT, fromAccountNo, chosenBills(), getIntent().getStringExtra("USID"), chosenBillNos());
                     }
                 });
 
@@ -210,7 +226,7 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Master.requestMPIN2_new(activity, NetworkActual.METHOD_GET_BT_LANDLINE_OUTSTANDING_AMOUNT, fromAccountNo, billdetailsArrayList, getIntent().getStringExtra("USID"), sb.toString());
+                        Master.requestMPIN2_new(activity, NetworkActual.METHOD_GET_BT_LANDLINE_OUTSTANDING_AMOUNT, fromAccountNo, chosenBills(), getIntent().getStringExtra("USID"), chosenBillNos());
                     }
                 });
 
@@ -244,13 +260,27 @@ public class BTBillPayPaymentConfirmationAct extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                        Master.requestMPIN2_new(activity, NetworkActual.METHOD_GET_BT_LEASELINE_OUTSTANDING_AMT, fromAccountNo, billdetailsArrayList, getIntent().getStringExtra("USID"), sb.toString());
+                        Master.requestMPIN2_new(activity, NetworkActual.METHOD_GET_BT_LEASELINE_OUTSTANDING_AMT, fromAccountNo, chosenBills(), getIntent().getStringExtra("USID"), chosenBillNos());
                     }
                 });
             } catch (Exception e) {
                 showBillError(e);
             }
         }
+    }
+
+    /** The bills the spinner names: all of them at "All bills", else the one chosen. */
+    private ArrayList<BILLDETAILS> chosenBills() {
+        int position = sp_no_of_bills.getSelectedItemPosition();
+        return position > 0 ? new ArrayList<>(billdetailsArrayList.subList(position - 1, position)) : billdetailsArrayList;
+    }
+
+    /** The "number-outstanding," entries for the same bills: sb, or the chosen bill's. */
+    private String chosenBillNos() {
+        int position = sp_no_of_bills.getSelectedItemPosition();
+        if (position <= 0) return sb.toString();
+        BILLDETAILS bill = billdetailsArrayList.get(position - 1);
+        return bill.getBILLNO() + "-" + bill.getBILLOUTSTANDING() + ",";
     }
 
     private void showBillError(Exception e) {
