@@ -3,9 +3,7 @@ package com.quavavia.drukpay.UI.Activities.OtherServices;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -26,7 +24,6 @@ import com.quavavia.drukpay.UI.Activities.Home.Accounts.AccountObject;
 import com.quavavia.drukpay.UI.Activities.Landing.Utils.Master;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -154,31 +151,13 @@ public class ChequeDepositAct extends AppCompatActivity {
         iv_cheque_front.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 24) {
-                    try {
-                        Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                        m.invoke(null);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if (Build.VERSION.SDK_INT < 24) {
-                    // The photo stays in the app's own folder, which the camera reaches only
-                    // through the provider's grant.
-                    File imagesFolder = new File(getFilesDir(), "FrontImage.png");
-                    uri = FileProvider.getUriForFile(ChequeDepositAct.this,
-                            "com.quavavia.drukpay.provider",
-                            imagesFolder);
-                }else {
-                    File imagesFolder = new File(getFilesDir(), "FrontImage.png");
-
-
-                    uri = FileProvider.getUriForFile(ChequeDepositAct.this,
-                            "com.quavavia.drukpay.provider",
-                            imagesFolder);
-                }
+                // The photo stays in the app's own folder, which the camera reaches only through
+                // the provider's grant.
+                File imagesFolder = new File(getFilesDir(), "FrontImage.png");
+                uri = FileProvider.getUriForFile(ChequeDepositAct.this,
+                        "com.quavavia.drukpay.provider",
+                        imagesFolder);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
                 takePictureIntent.putExtra("return-data", true);
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -191,31 +170,13 @@ public class ChequeDepositAct extends AppCompatActivity {
         iv_cheque_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 24) {
-                    try {
-                        Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                        m.invoke(null);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if (Build.VERSION.SDK_INT < 24) {
-                    // The photo stays in the app's own folder, which the camera reaches only
-                    // through the provider's grant.
-                    File imagesFolder = new File(getFilesDir(), "BackImage.png");
-                    uri = FileProvider.getUriForFile(ChequeDepositAct.this,
-                            "com.quavavia.drukpay.provider",
-                            imagesFolder);
-                }else{
-                    File imagesFolder = new File(getFilesDir(), "BackImage.png");
-
-
-                    uri = FileProvider.getUriForFile(ChequeDepositAct.this,
-                            "com.quavavia.drukpay.provider",
-                            imagesFolder);
-                }
+                // The photo stays in the app's own folder, which the camera reaches only through
+                // the provider's grant.
+                File imagesFolder = new File(getFilesDir(), "BackImage.png");
+                uri = FileProvider.getUriForFile(ChequeDepositAct.this,
+                        "com.quavavia.drukpay.provider",
+                        imagesFolder);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
                 takePictureIntent.putExtra("return-data", true);
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
